@@ -1,0 +1,18 @@
+package app.bridge.activity;
+
+import android.content.Intent;
+
+import app.bridge.common.models.BaseList;
+
+public class ActivityResult extends BaseList{
+    private int resultCode;
+    private String data;
+
+    public ActivityResult(int resultCode, Intent data){
+        this.resultCode = resultCode;
+        // A null intent leaves data null; otherwise the intent's toString text is kept.
+        if(data != null){
+            this.data = data.toString();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.bridge.dialog;
+
+import app.bridge.common.models.BaseList;
+
+public class WheelPickerResult extends BaseList{
+    public String value;
+
+    public WheelPickerResult(String string){
+        this.value = string;
+    }
+
+    /**
+     * Error form; value stays null.
+     */
+    public WheelPickerResult(int code, String message){
+        super(code, message);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.contacts;
+
+import app.util.BaseList;
+
+import java.util.ArrayList;
+
+/**
+ * Contacts keep the display-name order in which queryContacts adds them.
+ */
+public class ContactList extends BaseList {
+    public ArrayList<ContactData> contacts = new ArrayList<>();
+
+    public void addContact(ContactData data) {
+        this.contacts.add(data);
+    }
+}
