@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.util.BaseList;
+import app.bridge.common.models.BaseList;
 
 import java.util.ArrayList;
 

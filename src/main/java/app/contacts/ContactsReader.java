@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import app.contacts.callback.ContactsCallback;
+import app.bridge.common.callbacks.ContactsCallback;
 
 import com.stansassets.core.utility.a_2;
 import com.stansassets.core.utility.i;

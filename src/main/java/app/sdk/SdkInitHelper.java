@@ -36,7 +36,7 @@ public class SdkInitHelper {
             return;
         }
 
-        AdModuleRegistry.register(application, new AdViewCallback() {
+        AdModuleRegistry.init(application, new AdViewCallback() {
 
             @Override
             public int getViewType() {
@@ -55,6 +55,10 @@ public class SdkInitHelper {
             @Override
             public String getChannelId() {
                 return "youloftgame";
+            }
+
+            @Override
+            public void reportClickData(Object clickData) {
             }
         }, "");
     }

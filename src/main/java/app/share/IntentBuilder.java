@@ -87,7 +87,7 @@ public class IntentBuilder {
 
         if (mimeType != null && !mimeType.isEmpty()) {
             f_2.a("intent.setType " + mimeType);
-            intent.setType(mimeType);
+            intent.setDataAndType(intent.getData(), mimeType);
         }
         if (packageName != null && !packageName.isEmpty()) {
             f_2.a("intent.setPackage " + packageName);

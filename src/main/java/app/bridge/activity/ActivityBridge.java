@@ -124,7 +124,7 @@ public class ActivityBridge{
             switch(mode){
                 case BridgeModes.MODE_SINGLE:
                     callback.accept(i.c);
-                    // MODE_SINGLE also falls through to the proxy activity
+                    break;
                 case BridgeModes.MODE_PROXY:
                     // The proxy is stored under instanceKey before the callback runs, so later
                     // calls with the same key reuse it.

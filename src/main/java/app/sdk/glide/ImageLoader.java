@@ -11,26 +11,26 @@ import app.sdk.webp.WebpBundle;
 import app.sdk.webp.WebpBundleDecoder;
 import app.sdk.webp.WebpStreamDecoder;
 
-import b.a.a.h;
-import b.a.a.l;
-import b.a.a.q;
-import b.a.a.u.e_2;
-import b.a.a.u.i.o.c_2;
-import b.a.a.u.j.g;
-import b.a.a.u.j.o;
-import b.a.a.u.k.g.b_2;
-import b.a.a.u.k.k.f_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import com.bumptech.glide.load.resource.bitmap.n;
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.load.resource.bitmap.ImageVideoDataLoadProvider;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDataLoadProvider;
 
 import java.io.InputStream;
 
 public class ImageLoader {
 
-    static e_2<InputStream, WebpBundle> streamDecoder;
-    static f_2<WebpBundle, b_2> bundleTranscoder;
-    private static h<String, InputStream, WebpBundle, b_2> loader;
+    static ResourceDecoder<InputStream, WebpBundle> streamDecoder;
+    static ResourceTranscoder<WebpBundle, GlideDrawable> bundleTranscoder;
+    private static GenericRequestBuilder<String, InputStream, WebpBundle, GlideDrawable> loader;
 
     /**
      * 安全的获取 RequestManager
@@ -38,49 +38,49 @@ public class ImageLoader {
      * @param context 尽可能传入 Activity context
      * @return RequestManager
      */
-    public static q getRequestManager(Context context) {
+    public static RequestManager getRequestManager(Context context) {
         // If the call with the given context throws, it is retried once with the application
         // context; a second exception reaches the caller.
         try {
-            return l.d(context);
+            return Glide.with(context);
         } catch (Exception e) {
-            return l.d(context.getApplicationContext());
+            return Glide.with(context.getApplicationContext());
         }
     }
 
     /**
      * 构造加载器
      */
-    public static h<String, InputStream, WebpBundle, b_2> buildLoader(Context context) {
+    public static GenericRequestBuilder<String, InputStream, WebpBundle, GlideDrawable> buildLoader(Context context) {
         // 解码器与转码器只创建一次
         if (bundleTranscoder == null || streamDecoder == null) {
             // Built from the application context and kept in statics, so they outlive any Activity
             // passed in. If either one is null, both are rebuilt.
             Context applicationContext = context.getApplicationContext();
-            c_2 provider = l.a(applicationContext).e();
+            BitmapPool provider = Glide.get(applicationContext).getBitmapPool();
             // Both bitmap decoders share provider and prefer ARGB_8888.
-            p streamBitmapDecoder = new p(provider, b.a.a.u.a_2.PREFER_ARGB_8888);
-            com.bumptech.glide.load.resource.bitmap.h fileDescriptorBitmapDecoder = new com.bumptech.glide.load.resource.bitmap.h(provider, b.a.a.u.a_2.PREFER_ARGB_8888);
-            n bitmapBitmapDecoder = new n(streamBitmapDecoder, fileDescriptorBitmapDecoder);
-            b.a.a.u.k.i.c_2 streamGifDecode = new b.a.a.u.k.i.c_2(applicationContext, provider);
-            bundleTranscoder = new BundleTranscoder(new b.a.a.u.k.k.e_2(applicationContext.getResources(), provider));
-            e_2<g, Bitmap> bitmapDecoder = bitmapBitmapDecoder.d();
-            e_2<InputStream, b.a.a.u.k.i.b_2> gifDcoder = streamGifDecode.d();
+            StreamBitmapDataLoadProvider streamBitmapDecoder = new StreamBitmapDataLoadProvider(provider, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDataLoadProvider fileDescriptorBitmapDecoder = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDataLoadProvider(provider, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            ImageVideoDataLoadProvider bitmapBitmapDecoder = new ImageVideoDataLoadProvider(streamBitmapDecoder, fileDescriptorBitmapDecoder);
+            com.bumptech.glide.load.resource.gif.GifDrawableLoadProvider streamGifDecode = new com.bumptech.glide.load.resource.gif.GifDrawableLoadProvider(applicationContext, provider);
+            bundleTranscoder = new BundleTranscoder(new com.bumptech.glide.load.resource.transcode.GlideBitmapDrawableTranscoder(applicationContext.getResources(), provider));
+            ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder = bitmapBitmapDecoder.getSourceDecoder();
+            ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDcoder = streamGifDecode.getSourceDecoder();
             WebpStreamDecoder webpStreamDecoder = new WebpStreamDecoder(context);
             WebpBundleDecoder wrapper = new WebpBundleDecoder(bitmapDecoder, gifDcoder, webpStreamDecoder, provider);
             streamDecoder = new StreamBundleDecoder(wrapper);
         }
         // The chain is rebuilt on every call with the given context and overwrites the static
         // loader; only the decoders above are reused.
-        loader = l.d(context)
-                .a(l.b(String.class, context), InputStream.class)
-                .a(String.class)
-                .a(WebpBundle.class)
-                .a(bundleTranscoder, b_2.class)
-                .a(new o())
-                .b(streamDecoder)
-                .a(new b.a.a.u.k.h.c_2(streamDecoder))
-                .a(b.a.a.u.i.c_2.SOURCE);
+        loader = Glide.with(context)
+                .using(Glide.buildStreamModelLoader(String.class, context), InputStream.class)
+                .from(String.class)
+                .as(WebpBundle.class)
+                .transcode(bundleTranscoder, GlideDrawable.class)
+                .sourceEncoder(new StreamEncoder())
+                .decoder(streamDecoder)
+                .cacheDecoder(new com.bumptech.glide.load.resource.file.FileToStreamDecoder<>(streamDecoder))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
         return loader;
     }
 
@@ -90,8 +90,8 @@ public class ImageLoader {
      * @param fragment 尽可能传入 Fragment
      * @return RequestManager
      */
-    public static q getRequestManager(Fragment fragment) {
+    public static RequestManager getRequestManager(Fragment fragment) {
         // Unlike the Context overload, there is no fallback here: an exception reaches the caller.
-        return l.a(fragment);
+        return Glide.with(fragment);
     }
 }

@@ -2,12 +2,12 @@ package app.sdk.webp;
 
 import android.graphics.Bitmap;
 
-import b.a.a.u.i.m;
-import b.a.a.u.k.i.b_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.bumptech.glide.integration.webp.c.c_2;
 
-public class BundleResource implements m<WebpBundle> {
+public class BundleResource implements Resource<WebpBundle> {
     private final WebpBundle bundle;
 
     /**
@@ -25,20 +25,20 @@ public class BundleResource implements m<WebpBundle> {
      * 回收Bundle里面的任意资源
      */
     @Override
-    public void a() {
-        m<Bitmap> bitmapResource = bundle.getBitmapResource();
+    public void recycle() {
+        Resource<Bitmap> bitmapResource = bundle.getBitmapResource();
         if (bitmapResource != null) {
-            bitmapResource.a();
+            bitmapResource.recycle();
         }
 
-        m<b_2> gifResource = bundle.getGifResource();
+        Resource<GifDrawable> gifResource = bundle.getGifResource();
         if (gifResource != null) {
-            gifResource.a();
+            gifResource.recycle();
         }
-        // For WebP, l() is also called on the drawable after a(), when the drawable is non-null.
-        m<c_2> webpResource = bundle.getWebpResource();
+        // For WebP, l() is also called on the drawable after recycle(), when the drawable is non-null.
+        Resource<c_2> webpResource = bundle.getWebpResource();
         if (webpResource != null) {
-            webpResource.a();
+            webpResource.recycle();
             c_2 webp = webpResource.get();
             if (webp != null) {
                 webp.l();
@@ -50,8 +50,8 @@ public class BundleResource implements m<WebpBundle> {
      * 返回Bundle内所含资源的大小
      */
     @Override
-    public int b() {
-        // Delegates to WebpBundle.getFrameCount, which uses b() of the first resource present.
+    public int getSize() {
+        // Delegates to WebpBundle.getFrameCount, which uses getSize() of the first resource present.
         return bundle.getFrameCount();
     }
 

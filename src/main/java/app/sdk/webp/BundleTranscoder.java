@@ -2,33 +2,33 @@ package app.sdk.webp;
 
 import android.graphics.Bitmap;
 
-import b.a.a.u.i.m;
-import b.a.a.u.k.g.b_2;
-import b.a.a.u.k.k.f_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 /**
- * Turns a bundle into a single b_2 resource.
+ * Turns a bundle into a single GlideDrawable resource.
  */
-public class BundleTranscoder implements f_2<WebpBundle, b_2> {
-    private final f_2<Bitmap, k> bitmapTranscoder;
+public class BundleTranscoder implements ResourceTranscoder<WebpBundle, GlideDrawable> {
+    private final ResourceTranscoder<Bitmap, GlideBitmapDrawable> bitmapTranscoder;
 
-    public BundleTranscoder(f_2<Bitmap, k> bitmapTranscoder) {
+    public BundleTranscoder(ResourceTranscoder<Bitmap, GlideBitmapDrawable> bitmapTranscoder) {
         this.bitmapTranscoder = bitmapTranscoder;
     }
 
     @Override
-    public m<b_2> a(m<WebpBundle> toTranscode) {
+    public Resource<GlideDrawable> transcode(Resource<WebpBundle> toTranscode) {
         WebpBundle bundle = toTranscode.get();
-        m<Bitmap> bitmapResource = bundle.getBitmapResource();
-        m<b_2> result;
+        Resource<Bitmap> bitmapResource = bundle.getBitmapResource();
+        Resource<GlideDrawable> result;
         // Only bitmaps are transcoded. A gif or WebP resource is returned as is, with gif taking
         // priority.
         if (bitmapResource != null) {
-            result = (m) this.bitmapTranscoder.a(bitmapResource);
+            result = (Resource) this.bitmapTranscoder.transcode(bitmapResource);
         } else {
-            result = (m) (bundle.getGifResource() != null ? bundle.getGifResource() : bundle.getWebpResource());
+            result = (Resource) (bundle.getGifResource() != null ? bundle.getGifResource() : bundle.getWebpResource());
         }
 
         return result;

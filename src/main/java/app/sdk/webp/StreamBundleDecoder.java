@@ -1,8 +1,8 @@
 package app.sdk.webp;
 
-import b.a.a.u.e_2;
-import b.a.a.u.i.m;
-import b.a.a.u.j.g;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,10 +10,10 @@ import java.io.InputStream;
 /**
  * Adapts a plain stream for WebpBundleDecoder and shares its id.
  */
-public class StreamBundleDecoder implements e_2<InputStream, WebpBundle> {
-    private final e_2<g, WebpBundle> bundleDecoder;
+public class StreamBundleDecoder implements ResourceDecoder<InputStream, WebpBundle> {
+    private final ResourceDecoder<ImageVideoWrapper, WebpBundle> bundleDecoder;
 
-    public StreamBundleDecoder(e_2<g, WebpBundle> bundleDecoder) {
+    public StreamBundleDecoder(ResourceDecoder<ImageVideoWrapper, WebpBundle> bundleDecoder) {
         this.bundleDecoder = bundleDecoder;
     }
 
@@ -23,9 +23,9 @@ public class StreamBundleDecoder implements e_2<InputStream, WebpBundle> {
     }
 
     @Override
-    public m<WebpBundle> a(InputStream source, int width, int height) throws IOException {
+    public Resource<WebpBundle> decode(InputStream source, int width, int height) throws IOException {
         // The second argument is null, so the bitmap fallback in decodeBundle gets null from
-        // source.a().
-        return this.bundleDecoder.a(new g(source, null), width, height);
+        // source.getFileDescriptor().
+        return this.bundleDecoder.decode(new ImageVideoWrapper(source, null), width, height);
     }
 }

@@ -2,8 +2,8 @@ package app.sdk.webp;
 
 import android.graphics.Bitmap;
 
-import b.a.a.u.i.m;
-import b.a.a.u.k.i.b_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.bumptech.glide.integration.webp.c.c_2;
 
@@ -12,11 +12,11 @@ import com.bumptech.glide.integration.webp.c.c_2;
  * set.
  */
 public class WebpBundle {
-    private final m<Bitmap> bitmapResource;
-    private final m<b_2> gifResource;
-    private final m<c_2> webpResource;
+    private final Resource<Bitmap> bitmapResource;
+    private final Resource<GifDrawable> gifResource;
+    private final Resource<c_2> webpResource;
 
-    public WebpBundle(m<Bitmap> bitmapResource, m<b_2> gifResource, m<c_2> webpResource) {
+    public WebpBundle(Resource<Bitmap> bitmapResource, Resource<GifDrawable> gifResource, Resource<c_2> webpResource) {
         if (bitmapResource != null && gifResource != null && webpResource != null) {
             throw new IllegalArgumentException("Can only contain either a bitmap resource or a gif resource, not both");
         } else if (bitmapResource == null && gifResource == null && webpResource == null) {
@@ -33,7 +33,7 @@ public class WebpBundle {
      *
      * @return 没有时返回null
      */
-    public m<Bitmap> getBitmapResource() {
+    public Resource<Bitmap> getBitmapResource() {
         return this.bitmapResource;
     }
 
@@ -42,7 +42,7 @@ public class WebpBundle {
      *
      * @return 没有时返回null
      */
-    public m<b_2> getGifResource() {
+    public Resource<GifDrawable> getGifResource() {
         return this.gifResource;
     }
 
@@ -51,16 +51,16 @@ public class WebpBundle {
      */
     public int getFrameCount() {
         if (this.bitmapResource != null) {
-            return this.bitmapResource.b();
+            return this.bitmapResource.getSize();
         } else if (this.gifResource != null) {
-            return this.gifResource.b();
+            return this.gifResource.getSize();
         } else if (this.webpResource != null) {
-            return this.webpResource.b();
+            return this.webpResource.getSize();
         }
         return 0;
     }
 
-    public m<c_2> getWebpResource() {
+    public Resource<c_2> getWebpResource() {
         return this.webpResource;
     }
 }

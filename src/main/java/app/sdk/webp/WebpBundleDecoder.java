@@ -2,16 +2,16 @@ package app.sdk.webp;
 
 import android.graphics.Bitmap;
 
-import b.a.a.a0.a_2;
-import b.a.a.u.e_2;
-import b.a.a.u.i.m;
-import b.a.a.u.j.g;
-import b.a.a.u.k.i.b_2;
+import com.bumptech.glide.util.ByteArrayPool;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.bumptech.glide.integration.webp.c.c_2;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,32 +20,32 @@ import java.io.InputStream;
  * Chooses a decoder from the stream header: GIF goes to the gif decoder and an unrecognised type
  * is tried as WebP. Any other type, or a null from either decoder, goes to the bitmap decoder.
  */
-public class WebpBundleDecoder implements e_2<g, WebpBundle> {
+public class WebpBundleDecoder implements ResourceDecoder<ImageVideoWrapper, WebpBundle> {
     /**
      * Header parsing must read no more than this many bytes, or reset() after it fails.
      */
     static final int MARK_LIMIT = 2048;
     private static final ImageHeaderParserWrapper DEFAULT_PARSER = new ImageHeaderParserWrapper();
     private static final StreamFactory DEFAULT_FACTORY = new StreamFactory();
-    private final e_2<g, Bitmap> bitmapDecoder;
-    private final e_2<InputStream, b_2> gifDecoder;
-    private final e_2<InputStream, c_2> webpDecoder;
-    private final b.a.a.u.i.o.c_2 bitmapPool;
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
+    private final ResourceDecoder<InputStream, c_2> webpDecoder;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private final ImageHeaderParserWrapper headerParser;
     private final StreamFactory streamFactory;
     private String cachedId;
 
-    public WebpBundleDecoder(e_2<g, Bitmap> bitmapDecoder,
-                             e_2<InputStream, b_2> gifDecoder,
-                             e_2<InputStream, c_2> webpDecoder,
-                             b.a.a.u.i.o.c_2 bitmapPool) {
+    public WebpBundleDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+                             ResourceDecoder<InputStream, GifDrawable> gifDecoder,
+                             ResourceDecoder<InputStream, c_2> webpDecoder,
+                             com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         this(bitmapDecoder, gifDecoder, webpDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_FACTORY);
     }
 
-    WebpBundleDecoder(e_2<g, Bitmap> bitmapDecoder,
-                      e_2<InputStream, b_2> gifDecoder,
-                      e_2<InputStream, c_2> webpDecoder,
-                      b.a.a.u.i.o.c_2 bitmapPool,
+    WebpBundleDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+                      ResourceDecoder<InputStream, GifDrawable> gifDecoder,
+                      ResourceDecoder<InputStream, c_2> webpDecoder,
+                      com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
                       ImageHeaderParserWrapper headerParser,
                       StreamFactory streamFactory) {
         this.bitmapDecoder = bitmapDecoder;
@@ -57,16 +57,16 @@ public class WebpBundleDecoder implements e_2<g, WebpBundle> {
     }
 
     @Override
-    public m<WebpBundle> a(g source, int width, int height) throws IOException {
+    public Resource<WebpBundle> decode(ImageVideoWrapper source, int width, int height) throws IOException {
         // The temp buffer goes back to the pool in finally, even when decoding throws.
-        a_2 byteArrayPool = a_2.c();
-        byte[] tempBytes = byteArrayPool.b();
+        ByteArrayPool byteArrayPool = ByteArrayPool.get();
+        byte[] tempBytes = byteArrayPool.getBytes();
         WebpBundle bundleResult = null;
 
         try {
             bundleResult = decodeWithBytes(source, width, height, tempBytes);
         } finally {
-            byteArrayPool.a(tempBytes);
+            byteArrayPool.releaseBytes(tempBytes);
         }
 
         // A null bundle gives a null resource rather than an empty one.
@@ -83,15 +83,15 @@ public class WebpBundleDecoder implements e_2<g, WebpBundle> {
         return cachedId;
     }
 
-    private WebpBundle decodeWithBytes(g source, int width, int height, byte[] bytes) throws IOException {
-        // When source.b() is null, the source goes unchanged to the bitmap decoder and the temp
+    private WebpBundle decodeWithBytes(ImageVideoWrapper source, int width, int height, byte[] bytes) throws IOException {
+        // When source.getStream() is null, the source goes unchanged to the bitmap decoder and the temp
         // bytes are not used.
-        return source.b() != null ? decodeBundle(source, width, height, bytes) : decodeBitmap(source, width, height);
+        return source.getStream() != null ? decodeBundle(source, width, height, bytes) : decodeBitmap(source, width, height);
     }
 
-    private WebpBundle decodeBundle(g source, int width, int height, byte[] bytes) throws IOException {
+    private WebpBundle decodeBundle(ImageVideoWrapper source, int width, int height, byte[] bytes) throws IOException {
         ImageHeaderParser.ImageType type;
-        InputStream bis = streamFactory.wrapStream(source.b(), bytes);
+        InputStream bis = streamFactory.wrapStream(source.getStream(), bytes);
         // Marking before parsing and resetting after lets the chosen decoder start from the first
         // byte.
         bis.mark(MARK_LIMIT);
@@ -110,28 +110,28 @@ public class WebpBundleDecoder implements e_2<g, WebpBundle> {
         }
         if (result == null) {
             // Reached for any other type, or when the gif or WebP decode returned null. The
-            // wrapped stream is passed on together with source.a().
-            result = decodeBitmap(new g(bis, source.a()), width, height);
+            // wrapped stream is passed on together with source.getFileDescriptor().
+            result = decodeBitmap(new ImageVideoWrapper(bis, source.getFileDescriptor()), width, height);
         }
         return result;
     }
 
     private WebpBundle decodeWebp(InputStream bis, int width, int height) throws IOException {
-        m<c_2> webpResource = webpDecoder.a(bis, width, height);
+        Resource<c_2> webpResource = webpDecoder.decode(bis, width, height);
         // Null lets decodeBundle fall back to the bitmap decoder.
         return webpResource != null ? new WebpBundle(null, null, webpResource) : null;
     }
 
     private WebpBundle decodeGif(InputStream bis, int width, int height) throws IOException {
         WebpBundle result;
-        m<b_2> gifResource = gifDecoder.a(bis, width, height);
+        Resource<GifDrawable> gifResource = gifDecoder.decode(bis, width, height);
         if (gifResource != null) {
-            b_2 gifDrawable = gifResource.get();
+            GifDrawable gifDrawable = gifResource.get();
             // Either branch sets exactly one resource, as WebpBundle requires.
-            if (gifDrawable.f() > 1) {
+            if (gifDrawable.getFrameCount() > 1) {
                 result = new WebpBundle(null, gifResource, null);
             } else {
-                d_2 bitmapResource = new d_2(gifDrawable.e(), bitmapPool);
+                BitmapResource bitmapResource = new BitmapResource(gifDrawable.getFirstFrame(), bitmapPool);
                 result = new WebpBundle(bitmapResource, null, null);
             }
         } else {
@@ -140,8 +140,8 @@ public class WebpBundleDecoder implements e_2<g, WebpBundle> {
         return result;
     }
 
-    private WebpBundle decodeBitmap(g source, int width, int height) throws IOException {
-        m<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+    private WebpBundle decodeBitmap(ImageVideoWrapper source, int width, int height) throws IOException {
+        Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
         return bitmapResource != null ? new WebpBundle(bitmapResource, null, null) : null;
     }
 
@@ -164,11 +164,11 @@ public class WebpBundleDecoder implements e_2<g, WebpBundle> {
         }
 
         /**
-         * bytesForMarking is the pooled buffer from a(), which returns it to the pool when a()
+         * bytesForMarking is the pooled buffer from decode(), which returns it to the pool when decode()
          * finishes.
          */
         public InputStream wrapStream(InputStream fromStream, byte[] bytesForMarking) {
-            return new o(fromStream, bytesForMarking);
+            return new RecyclableBufferedInputStream(fromStream, bytesForMarking);
         }
     }
 }

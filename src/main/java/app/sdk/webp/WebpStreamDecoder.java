@@ -2,15 +2,15 @@ package app.sdk.webp;
 
 import android.content.Context;
 
-import b.a.a.u.e_2;
-import b.a.a.u.i.m;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.integration.webp.c.c_2;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class WebpStreamDecoder implements e_2<InputStream, c_2> {
+public class WebpStreamDecoder implements ResourceDecoder<InputStream, c_2> {
     /**
      * Holds only the application context, because ImageLoader keeps this decoder in a static.
      */
@@ -21,8 +21,8 @@ public class WebpStreamDecoder implements e_2<InputStream, c_2> {
     }
 
     @Override
-    public m<c_2> a(InputStream source, int width, int height) throws IOException {
-        m<c_2> result = null;
+    public Resource<c_2> decode(InputStream source, int width, int height) throws IOException {
+        Resource<c_2> result = null;
 
         try {
             // Errors are caught as well as exceptions. A null result makes WebpBundleDecoder fall

@@ -13,18 +13,21 @@ import android.widget.FrameLayout;
 
 import com.gntc.io.interfac.Main;
 import com.unity3d.player.R;
-import com.unity3d.player.UnityPlayerActivity;
+import com.solnevik.loading.LoadingActivity;
 import com.solnevik.nad.AdInteractionListener;
 import com.solnevik.nad.NativeAdData;
 import com.solnevik.nad.SplashAdManager;
 
 import org.json.JSONObject;
 
+import app.sdk.FcmCallback;
+import app.sdk.FcmLoginHelper;
+
 import java.lang.reflect.Field;
 
 /**
- * Splash screen host. It receives splash ad callbacks and hands off to UnityPlayerActivity when
- * the ad flow ends.
+ * Splash screen host. It receives splash ad callbacks and hands off to LoadingActivity, the Unity
+ * player, when the ad flow ends.
  */
 public class SplashActivity extends Activity implements AdInteractionListener {
     boolean resumed = false;
@@ -72,7 +75,7 @@ public class SplashActivity extends Activity implements AdInteractionListener {
      * return to it.
      */
     private void startUnityPlayer() {
-        Intent intent = new Intent(this, UnityPlayerActivity.class);
+        Intent intent = new Intent(this, LoadingActivity.class);
         startActivity(intent);
         finish();
     }
@@ -209,12 +212,27 @@ public class SplashActivity extends Activity implements AdInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Both init calls run before super.onCreate. The Unity player is then started at once,
-        // which also finishes this activity.
+        // Both init calls run before super.onCreate. The anti-addiction login then drives the
+        // splash: success loads the splash ad, failure finishes.
         Main.init(this);
         com.gnkp.io.interfac.Main.init(this);
         super.onCreate(savedInstanceState);
-        startUnityPlayer();
+        setupFullScreen();
+        setContentView(R.layout.splash_activity_layout);
+        adContainer = (FrameLayout) findViewById(R.id.splash_container);
+        findViewById(R.id.privacy_link).setOnClickListener(new PrivacyLinkListener(this));
+        final SplashAdListener listener = new SplashAdCallback(this);
+        FcmLoginHelper.init(this, new FcmCallback() {
+            @Override
+            public void onSuccess() {
+                listener.onAdPassed();
+            }
+
+            @Override
+            public void onFailed() {
+                listener.onAdClosed();
+            }
+        });
     }
 
 

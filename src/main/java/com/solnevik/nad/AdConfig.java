@@ -13,6 +13,15 @@ public class AdConfig {
     private String channel = "";
     private String key = "";
     private int counter = 0;
+    /**
+     * Splash timings: a rendered ad's display time (ms), the cached fallback's window (ms), its
+     * skip flag and delay (s), and each splash source's request timeout (ms).
+     */
+    public static int splashShowDelay = 5000;
+    public static long fhtTimeout = 3000;
+    public static boolean fhkEnabled = true;
+    public static int fhdLevel = 4;
+    public static long splashDelay = 3000;
 
     public AdConfig(JSONObject json) {
         this.json = json;
@@ -142,6 +151,15 @@ public class AdConfig {
 
     public void resetCounter() {
         this.counter = 0;
+    }
+
+    /**
+     * The config cached for a placement in the "ad_cfg_sp" preferences; null before the registry
+     * has a context.
+     */
+    public static String getCachedConfig(String placement) {
+        android.content.Context context = AdModuleRegistry.getContext();
+        return context == null ? null : context.getSharedPreferences("ad_cfg_sp", 0).getString(placement, null);
     }
 
     public String getString(String key, String defValue) {

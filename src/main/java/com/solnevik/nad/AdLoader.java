@@ -31,7 +31,7 @@ public abstract class AdLoader<T> {
         if (callback == null) return;
         T ad = createAd(activity, ak, sk, layout, adKey, callback);
         if (ad == null) {
-            callback.onError(platform, layout, new YLNAException("参数有误 in loadAdImpl Method"));
+            callback.onError(platform, layout, new NativeAdException("参数有误 in loadAdImpl Method"));
             return;
         }
         AdLogger.log("加载广告(%s:%d)", platform, layout);
@@ -144,7 +144,7 @@ public abstract class AdLoader<T> {
             requestAdWithRetry(activity, ak, sk, adKey, barSize, listener, params);
             return;
         }
-        AdModuleRegistry.report("Nad.Req", sk, platform);
+        AdModuleRegistry.reportEvent("Nad.Req", sk, platform);
         listener.reportEvent(platform, sk, "REQ");
         loadAdInternal(activity, ak, sk, adKey, barSize, new AdLoadCallback() {
             @Override
@@ -162,14 +162,14 @@ public abstract class AdLoader<T> {
                     nextCallback.reportEvent(AdLoader.this.platform, sk, "REQ.S.Video");
                 }
                 nextCallback.onSuccess(cat, data, null);
-                AdModuleRegistry.report("Nad.Req.S", sk, AdLoader.this.platform);
+                AdModuleRegistry.reportEvent("Nad.Req.S", sk, AdLoader.this.platform);
             }
 
             @Override
             public void onError(String cat, int barSize, Exception e) {
                 nextCallback.reportEvent(AdLoader.this.platform, sk, "REQ.F");
                 nextCallback.onError(cat, barSize, e);
-                AdModuleRegistry.report("Nad.Req.F", sk, AdLoader.this.platform);
+                AdModuleRegistry.reportEvent("Nad.Req.F", sk, AdLoader.this.platform);
             }
         }.chainTo(listener), params);
     }
@@ -181,7 +181,7 @@ public abstract class AdLoader<T> {
     public void requestAdWithRetry(final Activity activity, final String ak, final String sk, final String adKey,
                                    final int barSize, final AdLoadCallback listener, final JSONObject params) {
         if (listener == null || activity == null || sk == null || ak == null) return;
-        AdModuleRegistry.report("Nad.Req", sk, platform);
+        AdModuleRegistry.reportEvent("Nad.Req", sk, platform);
         listener.reportEvent(platform, sk, "REQ");
         loadAd(activity, ak, sk, adKey, barSize, new AdLoadCallback() {
 
@@ -213,7 +213,7 @@ public abstract class AdLoader<T> {
                             nextCallback.reportEvent(AdLoader.this.platform, sk, "REQ.S.Video");
                         }
                         nextCallback.onSuccess(cat, filtered, null);
-                        AdModuleRegistry.report("Nad.Req.S", sk, AdLoader.this.platform);
+                        AdModuleRegistry.reportEvent("Nad.Req.S", sk, AdLoader.this.platform);
                     }
                 }
             }
@@ -222,7 +222,7 @@ public abstract class AdLoader<T> {
             public void onError(String cat, int barSize, Exception e) {
                 nextCallback.reportEvent(AdLoader.this.platform, sk, "REQ.F");
                 nextCallback.onError(cat, barSize, e);
-                AdModuleRegistry.report("Nad.Req.F", sk, AdLoader.this.platform);
+                AdModuleRegistry.reportEvent("Nad.Req.F", sk, AdLoader.this.platform);
             }
         }.chainTo(listener), params);
     }
@@ -263,7 +263,7 @@ public abstract class AdLoader<T> {
     /**
      * The base version reports error -1000 and returns null.
      */
-    public AdViewHandle showAdWithCallback(Activity activity, ViewGroup container, AdConfig cfg, AdModuleRegistry.AdDisplayConfig config, String size) {
+    public AdShowHandle showAdWithCallback(Activity activity, ViewGroup container, AdConfig cfg, AdModuleRegistry.AdDisplayConfig config, String size) {
         if (config != null)
             config.onError(-1000);
         return null;
@@ -284,7 +284,7 @@ public abstract class AdLoader<T> {
     /**
      * 展示开屏广告
      */
-    public AdViewHandle showSplashAd(Activity activity, ViewGroup container, String ak, String adKey, AdInteractionListener listener) {
+    public AdShowHandle showSplashAd(Activity activity, ViewGroup container, String ak, String adKey, AdInteractionListener listener) {
         // The base version dismisses at once and returns null.
         if (listener != null)
             listener.onAdDismissed();

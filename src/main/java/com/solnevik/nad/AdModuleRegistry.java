@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import tasks.Continuation;
-import tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * 广告入口
@@ -160,6 +160,10 @@ public class AdModuleRegistry {
         return appContext;
     }
 
+    public static AdViewCallback getViewCallback() {
+        return viewCallback;
+    }
+
 
     public static Collection<AdLoader> getLoaders() {
         return loaders.values();
@@ -224,7 +228,7 @@ public class AdModuleRegistry {
      * @param callback 回调
      * @param param    回调时返回的参数
      */
-    public void requestDefault(final Activity activity, final String adKey, final String group, final AdCallback callback, final Object param) {
+    public void requestDefault(final Activity activity, final String adKey, final String group, final NativeAdCallback callback, final Object param) {
         this.requestByName(activity, adKey, group, callback, param, null);
     }
 
@@ -385,7 +389,7 @@ public class AdModuleRegistry {
      * @param group    组
      * @param callback 回调
      */
-    public void requestByName(final Activity activity, final String adKey, final String group, final AdCallback callback, final Object param, final JSONObject config) {
+    public void requestByName(final Activity activity, final String adKey, final String group, final NativeAdCallback callback, final Object param, final JSONObject config) {
         if (callback == null) {
             return;
         }
@@ -397,7 +401,7 @@ public class AdModuleRegistry {
                 List<NativeAdParams> list = task.getResult();
                 callback.onStart(param);
                 if (lastException != null || list == null || list.isEmpty()) {
-                    callback.onError(new YLNAException("" + adKey, lastException));
+                    callback.onError(new NativeAdException("" + adKey, lastException));
                 } else {
                     String _group = group;
                     if (TextUtils.isEmpty(_group)) {
@@ -417,7 +421,7 @@ public class AdModuleRegistry {
                 return null;
             }
 
-        }, Task.DEFAULT_EXECUTOR);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -426,14 +430,14 @@ public class AdModuleRegistry {
      * @param adKey    广告ID 不可空
      * @param callback 回调 不可空
      */
-    public void requestAll(final Activity activity, final String adKey, String group, final AdCallback callback, final Object param) {
+    public void requestAll(final Activity activity, final String adKey, String group, final NativeAdCallback callback, final Object param) {
         if (callback == null) {
             return;
         }
         try {
             List<NativeAdParams> list = AdConfigManager.parseRules(adKey,group);
             if (list == null || list.isEmpty()) {
-                callback.onError(new YLNAException("config failed"));
+                callback.onError(new NativeAdException("config failed"));
                 return;
             }
             for (NativeAdParams item : list) {
@@ -441,7 +445,7 @@ public class AdModuleRegistry {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(new YLNAException("config failed", e));
+            callback.onError(new NativeAdException("config failed", e));
         }
     }
 
@@ -468,7 +472,7 @@ public class AdModuleRegistry {
         }
         AdLoader loader = findLoader(adKey, forcePlatform);
         if (loader == null) {
-            callback.onError(adKey, width, new YLNAException("Not Found Platform"));
+            callback.onError(adKey, width, new NativeAdException("Not Found Platform"));
             return;
         }
         JSONObject params = AdHelper.buildParams(loader, config, adKey);
@@ -506,7 +510,7 @@ public class AdModuleRegistry {
      * @param param    回调时返回的参数
      * @param config   配置
      */
-    public void requestWithConfig(final Activity activity, final String adKey, final AdCallback callback, final Object param, final JSONObject config) {
+    public void requestWithConfig(final Activity activity, final String adKey, final NativeAdCallback callback, final Object param, final JSONObject config) {
         if (callback == null) {
             return;
         }
@@ -518,7 +522,7 @@ public class AdModuleRegistry {
                 List<NativeAdParams> list = task.getResult();
                 callback.onStart(param);
                 if (lastException != null || list == null || list.isEmpty()) {
-                    callback.onError(new YLNAException("" + adKey, lastException));
+                    callback.onError(new NativeAdException("" + adKey, lastException));
                 } else {
                     callback.onSuccess(list);
                     for (NativeAdParams item : list) {
@@ -531,7 +535,7 @@ public class AdModuleRegistry {
                 return null;
             }
 
-        }, Task.DEFAULT_EXECUTOR);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -540,7 +544,7 @@ public class AdModuleRegistry {
      * @param adKey    广告id
      * @param callback 回调
      */
-    public void requestAllByName(final Activity activity, final String adKey, final AdCallback callback, final Object param) {
+    public void requestAllByName(final Activity activity, final String adKey, final NativeAdCallback callback, final Object param) {
         this.requestWithConfig(activity, adKey, callback, param, null);
     }
 
@@ -551,7 +555,7 @@ public class AdModuleRegistry {
 
     public HashSet<Object> pendingRequests = new HashSet<>();
 
-    public void requestConfig(Activity activity, String adKey, NativeAdParams item, final AdCallback callback, Object param, JSONObject config) {
+    public void requestConfig(Activity activity, String adKey, NativeAdParams item, final NativeAdCallback callback, Object param, JSONObject config) {
         if (callback != null) {
             callback.onStart(param);
         }
@@ -648,7 +652,7 @@ public class AdModuleRegistry {
         }
     }
 
-    public AdViewHandle showWithCallback(final Activity activity, final ViewGroup targetView, final AdConfig config, final AdDisplayConfig handle, final String key) {
+    public AdShowHandle showWithCallback(final Activity activity, final ViewGroup targetView, final AdConfig config, final AdDisplayConfig handle, final String key) {
         if (config == null || TextUtils.isEmpty(config.getSdk())) {
             if (handle != null) {
                 handle.onError(AdDisplayConfig.CODE_NO_PLATFORM);

@@ -12,4 +12,9 @@ public interface AdViewCallback {
     int getViewType();
     String getChannelId();
 
+    /**
+     * Receives a clicked ad's click data (NativeAdData.clickData).
+     */
+    void reportClickData(Object clickData);
+
 }

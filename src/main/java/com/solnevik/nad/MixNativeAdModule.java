@@ -17,16 +17,16 @@ public class MixNativeAdModule extends AdLoader<Object> {
     }
 
     // Delivers the first channel that returned ads, or a failure when none did
-    protected void loadAds(List<f.g<AdResult>> list, final String tags, final int index, String key, final AdLoadCallback callback) {
+    protected void loadAds(List<rx.Observable<AdResult>> list, final String tags, final int index, String key, final AdLoadCallback callback) {
 
         // Both predicates accept only results with a non-empty ad list. Null results stand for a
         // tag that failed, was unregistered or returned nothing.
-        f.g<AdResult> observable = f.g.g(list).E(new f.s.p<AdResult, Boolean>() {
+        rx.Observable<AdResult> observable = rx.Observable.concat(list).filter(new rx.functions.Func1<AdResult, Boolean>() {
             @Override
             public Boolean call(AdResult adResult) {
                 return   adResult!=null && adResult.ads!=null&& !adResult.ads.isEmpty();
             }
-        }).k(new f.s.p<AdResult, Boolean>() {
+        }).takeFirst(new rx.functions.Func1<AdResult, Boolean>() {
             @Override
             public Boolean call(AdResult adResult) {
                 return  adResult!=null && adResult.ads!=null&& !adResult.ads.isEmpty();
@@ -35,27 +35,27 @@ public class MixNativeAdModule extends AdLoader<Object> {
 
         final AdLoadCallback fCallback = callback;
         observable
-                .a(new f.n<AdResult>() {
+                .subscribe(new rx.Subscriber<AdResult>() {
                     // Set once a result arrives, so the completion path reports failure only when
                     // no tag produced ads.
                     boolean done = false;
 
                     @Override
-                    public void f() {
+                    public void onCompleted() {
                         if (!done) {
-                            fCallback.onAdFailed(tags, index, new RuntimeException());
+                            fCallback.onError(tags, index, new RuntimeException());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        fCallback.onAdFailed(tags, index, new RuntimeException(e.getMessage()));
+                        fCallback.onError(tags, index, new RuntimeException(e.getMessage()));
                     }
 
                     @Override
-                    public void a(AdResult o) {
+                    public void onNext(AdResult o) {
                         done = true;
-                        fCallback.notifyAdLoaded(o.channelId, o.ads, null);
+                        fCallback.onSuccess(o.channelId, o.ads, null);
                     }
                 });
     }
@@ -75,64 +75,64 @@ public class MixNativeAdModule extends AdLoader<Object> {
         // Fails early when key or json is empty or json is not a JSON object. The failure is
         // reported under platform, not under key.
         if (jconf == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(json)) {
-            callback.onAdFailed(platform, index, new AdException("参数有误 in loadAdImpl Method"));
+            callback.onError(platform, index, new NativeAdException("参数有误 in loadAdImpl Method"));
             return;
         }
         // key is a '#'-separated list of tags, each looked up in jconf. For example, "a#b" starts
         // two child requests, one per tag.
         String tags[] = key.split("#");
 
-        List<f.g<AdResult>> tasks = new ArrayList<>();
+        List<rx.Observable<AdResult>> tasks = new ArrayList<>();
         for (final String item : tags) {
-            f.g<AdResult> fetch = createAdObservable(activity, item, index, jconf, callback);
+            rx.Observable<AdResult> fetch = createAdObservable(activity, item, index, jconf, callback);
             tasks.add(fetch);
 
         }
         loadAds(tasks, key, index, channel, callback);
     }
 
-    private f.g<AdResult> createAdObservable(final Activity activity, final String tag, final int index, final JSONObject jconf, final AdLoadCallback callback) {
-       return f.g.a(new f.g.a_2<AdResult>() {
+    private rx.Observable<AdResult> createAdObservable(final Activity activity, final String tag, final int index, final JSONObject jconf, final AdLoadCallback callback) {
+       return rx.Observable.create(new rx.Observable.OnSubscribe<AdResult>() {
             @Override
-            public void call(f.n<? super AdResult> subscriber) {
+            public void call(rx.Subscriber<? super AdResult> subscriber) {
                 // A tag's value in jconf must split into exactly two parts, which become the first
                 // two requestAd arguments.
                 String[] adInfo = AdUtils.splitPair(jconf.getString(tag));
                 if (!TextUtils.isEmpty(tag) && adInfo != null && adInfo.length == 2) {
 
 
-                    AdLoader instance = AdModuleRegistry.findModule(tag, false);
+                    AdLoader instance = AdModuleRegistry.findLoader(tag, false);
                     // An unregistered tag yields a null result and then completion, so it counts
                     // as "no ads" rather than as an error.
                     if (instance == null) {
-                        subscriber.a(null);
-                        subscriber.f();
+                        subscriber.onNext(null);
+                        subscriber.onCompleted();
                         return;
                     }
                     // A nested mix module receives the whole config JSON so it can resolve its own
                     // tags.
                     if(instance instanceof MixNativeAdModule){
 
-                        instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new AdViewHandle(subscriber, tag).withDelegate(callback), null);
+                        instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new AdViewHandle(subscriber, tag).chainTo(callback), null);
                     }else {
                         // Bidding requests also get the full config plus an isBidding flag.
                         // Otherwise the child gets only its tag and the AdHelper params.
                         if (isBidding()){
                             JSONObject objp= new JSONObject();
                             objp.put("isBidding",true);
-                            instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new AdViewHandle(subscriber, tag).withDelegate(callback), objp);
+                            instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new AdViewHandle(subscriber, tag).chainTo(callback), objp);
                         }else {
-                            instance.requestAd(activity, adInfo[0], adInfo[1], tag, index, new AdViewHandle(subscriber, tag).withDelegate(callback), AdHelper.createParams(instance, null, tag));
+                            instance.requestAd(activity, adInfo[0], adInfo[1], tag, index, new AdViewHandle(subscriber, tag).chainTo(callback), AdHelper.createParams(instance, null, tag));
                         }
                     }
 
                 } else {
                     AdLogger.log("加载广告失败 原因:配置的Key有错! tag:%s  key:%s", tag, tag);
-                    subscriber.a(null);
-                    subscriber.f();
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
                 }
             }
-        }).a(f.p.e.a_2.b());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -164,39 +164,39 @@ public class MixNativeAdModule extends AdLoader<Object> {
      * on failure, and completion in both cases.
      */
     protected class AdViewHandle extends AdLoadCallback {
-        f.n<? super AdResult> subscriber;
+        rx.Subscriber<? super AdResult> subscriber;
         public String tag;
 
-        public AdViewHandle(f.n<? super AdResult> subscriber, String tag) {
+        public AdViewHandle(rx.Subscriber<? super AdResult> subscriber, String tag) {
             this.subscriber = subscriber;
             this.tag = tag;
         }
 
         @Override
-        public void onAdLoaded(String channel, List<NativeAdData> list) {
+        public void onSuccess(String channel, List<NativeAdData> list) {
             if (subscriber == null) {
                 return;
             }
-            subscriber.a(new AdResult(channel, list, tag));
-            subscriber.f();
+            subscriber.onNext(new AdResult(channel, list, tag));
+            subscriber.onCompleted();
         }
 
         @Override
-        public void onAdFailed(String channel, int index, Exception e) {
+        public void onError(String channel, int index, Exception e) {
             if (subscriber == null) {
                 return;
             }
-            subscriber.a(null);
-            subscriber.f();
+            subscriber.onNext(null);
+            subscriber.onCompleted();
         }
 
         /**
-         * The error also goes to the delegate's own delegate before the default handling runs.
+         * The error also goes to the next callback's own next one before the default handling runs.
          */
         @Override
         protected void forwardError(String channel, String route, String msg) {
-            if(delegate!=null){
-                AdLoadCallback lCallBack=delegate.delegate;
+            if(nextCallback!=null){
+                AdLoadCallback lCallBack=nextCallback.nextCallback;
                 if(lCallBack!=null){
                     lCallBack.forwardError(channel,route,msg);
                 }
@@ -214,7 +214,7 @@ public class MixNativeAdModule extends AdLoader<Object> {
      * No-op, because this module builds no ad itself; ads come from child modules.
      */
     @Override
-    protected void handleResult(Object object, int index, JSONObject param) {
+    protected void onAdLoaded2(Object object, int index, JSONObject param) {
 
     }
 

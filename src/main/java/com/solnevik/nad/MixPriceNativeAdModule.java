@@ -14,12 +14,12 @@ public class MixPriceNativeAdModule extends MixNativeAdModule {
      * Unlike the base class, every tag request is combined here and one result is chosen by price.
      */
     @Override
-    protected void loadAds(List<f.g<AdResult>> list, final String tag, final int index, final String key, final AdLoadCallback callback) {
+    protected void loadAds(List<rx.Observable<AdResult>> list, final String tag, final int index, final String key, final AdLoadCallback callback) {
 
         if (callback == null)
             return;
         //并行拉广告，再比价
-       f.g.d(list, new f.s.y<AdResult>() {
+       rx.Observable.zip(list, new rx.functions.FuncN<AdResult>() {
             @Override
             public AdResult call(Object... objects) {
                 if (objects == null || objects.length == 0)
@@ -91,23 +91,23 @@ public class MixPriceNativeAdModule extends MixNativeAdModule {
                 return maxResult;
             }
         })
-                .d(f.x.c_2.f())
-                .a(f.p.e.a_2.b())
-                .b(new f.s.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        callback.onAdFailed(tag, index, new RuntimeException(throwable.getMessage()));
+                        callback.onError(tag, index, new RuntimeException(throwable.getMessage()));
                     }
                 })
-                .f(f.g.Z())
-                .g(f.g.Z())
-                .g(new f.s.b_2<AdResult>() {
+                .onErrorResumeNext(rx.Observable.empty())
+                .onExceptionResumeNext(rx.Observable.empty())
+                .subscribe(new rx.functions.Action1<AdResult>() {
                     @Override
                     public void call(AdResult result) {
                         if (result != null) {
-                            callback.notifyAdLoaded(result.channelId, result.ads, null);
+                            callback.onSuccess(result.channelId, result.ads, null);
                         } else {
-                            callback.onAdFailed(tag, index, new RuntimeException("没有广告"));
+                            callback.onError(tag, index, new RuntimeException("没有广告"));
                         }
                     }
                 });

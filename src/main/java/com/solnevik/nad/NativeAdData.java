@@ -251,7 +251,29 @@ public abstract class NativeAdData<T> implements AdSource {
         return -1;
     }
 
+    /**
+     * The auction's loss notice: price and tag are the winner's, code the reason ("203"). A
+     * platform's ad passes it on to its SDK; the base only logs it.
+     */
+    public void onEventWithExtra(String price, String tag, String code) {
+        AdLogger.log("竞败 平台[%s] 胜出价[%s] 胜出者[%s] 原因[%s]", platform, price, tag, code);
+    }
+
+    /**
+     * The auction's win notice with this ad's price and the second price.
+     */
+    public void onEvent(String price, String secondPrice) {
+        AdLogger.log("竞胜 平台[%s] 价格[%s] 次高价[%s]", platform, price, secondPrice);
+    }
+
     public void onCreate(Activity activity) {
+
+    }
+
+    /**
+     * The activity an ad is shown in (PopAdHelper); ads that show themselves override it.
+     */
+    public void onActivityAttached(Activity activity) {
 
     }
 
@@ -600,7 +622,7 @@ public abstract class NativeAdData<T> implements AdSource {
     public Object reportExposure(View clickView) {
         if (!reported) {
             AdLogger.log("展现上报 平台[%s] 标题[%s]", platform, getDisplayTitle());
-            AdModuleRegistry.report("Nad.IM", useCustomTag() ? getReportTag() : tag, platform);
+            AdModuleRegistry.reportEvent("Nad.IM", useCustomTag() ? getReportTag() : tag, platform);
             notifyEvent(EVENT_EXPOSURE_CODE);
         }
         return clickView;
@@ -635,7 +657,7 @@ public abstract class NativeAdData<T> implements AdSource {
     @Override
     public Object reportClick(View view) {
         AdLogger.log("点击上报 平台[%s] 标题[%s]", platform, getDisplayTitle());
-        AdModuleRegistry.report("Nad.C", useCustomTag() ? getReportTag() : tag, platform);
+        AdModuleRegistry.reportEvent("Nad.C", useCustomTag() ? getReportTag() : tag, platform);
         AdModuleRegistry.getViewCallback().reportClickData(clickData);
         notifyEvent(EVENT_CLICK_CODE);
         return view;

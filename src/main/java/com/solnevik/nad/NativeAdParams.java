@@ -131,6 +131,20 @@ public class NativeAdParams {
     }
 
     /**
+     * The card's name, which requestByName matches its group against.
+     */
+    public String getGroup() {
+        return name;
+    }
+
+    /**
+     * A card that loads no ads is left out of the requests.
+     */
+    public boolean isDisabled() {
+        return loadCount <= 0;
+    }
+
+    /**
      * Returns the timeout in milliseconds as stored by the constructor.
      */
     public int getSpeed() {

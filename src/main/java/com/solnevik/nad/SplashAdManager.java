@@ -85,7 +85,7 @@ public class SplashAdManager {
     private SharedPreferences prefs;
     private AdInteractionListener listener;
     private ViewGroup container;
-    private f.o subscription;
+    private rx.Subscription subscription;
     private static JSONObject defaultConfig = new JSONObject();
     private Runnable dismissRunnable = new Runnable() {
         @Override // java.lang.Runnable
@@ -157,7 +157,7 @@ public class SplashAdManager {
         if (end - this.startTime > AdConfig.fhtTimeout && this.startTime > 0) {
             return false;
         }
-        AdLoader loader = AdModuleRegistry.getLoader("YLSPAD", true);
+        AdLoader loader = AdModuleRegistry.findLoader("YLSPAD", true);
         if (loader != null) {
             final NativeAdData data = loader.getNextLoader();
             if (data != null) {
@@ -233,8 +233,8 @@ public class SplashAdManager {
         if (this.webView != null) {
             this.webView.destroy();
         }
-        if (this.subscription != null && !this.subscription.g()) {
-            this.subscription.l();
+        if (this.subscription != null && !this.subscription.isUnsubscribed()) {
+            this.subscription.unsubscribe();
         }
     }
 
@@ -279,20 +279,20 @@ public class SplashAdManager {
      * Builds a synthetic "ylspad" entry around the YLSPAD ad. A missing ad or any failure yields
      * null, which the callers drop.
      */
-    private f.g<JSONObject> requestPreload(final boolean preLoad) {
-        return f.g.b(new f.g.a_2<JSONObject>() {
+    private rx.Observable<JSONObject> requestPreload(final boolean preLoad) {
+        return rx.Observable.unsafeCreate(new rx.Observable.OnSubscribe<JSONObject>() {
             @Override
-            public void call(f.n<? super JSONObject> singleEmiter) {
+            public void call(rx.Subscriber<? super JSONObject> singleEmiter) {
                 JSONObject ad = new JSONObject();
                 try {
                     ad.put("p", 0).put("delay", 4).put("name", "ylspad").put("style", 1).put("key", "1022:::1022");
                 } catch (Exception e) {
                 }
                 try {
-                    NativeAdData adData = AdModuleRegistry.getDefaultLoader().getAd("YLSPAD", !preLoad ? -1 : 0);
+                    NativeAdData adData = AdModuleRegistry.getInstance().getNativeAd("YLSPAD", !preLoad ? -1 : 0);
                     if (adData == null) {
-                        singleEmiter.a(null);
-                        singleEmiter.f();
+                        singleEmiter.onNext(null);
+                        singleEmiter.onCompleted();
                         return;
                     }
                     adData.getExtra();
@@ -302,19 +302,19 @@ public class SplashAdManager {
                     ad.put("data-source", "YLSPAD");
                     ad.put("log-value", "owner data");
                 } catch (Throwable e2) {
-                    singleEmiter.a(null);
-                    singleEmiter.f();
+                    singleEmiter.onNext(null);
+                    singleEmiter.onCompleted();
                     return;
                 }
-                singleEmiter.a(ad);
-                singleEmiter.f();
+                singleEmiter.onNext(ad);
+                singleEmiter.onCompleted();
             }
-        }).d(f.x.c_2.g()).q(AdConfig.splashDelay, TimeUnit.MILLISECONDS).u(new f.s.p<Throwable, JSONObject>() {
+        }).subscribeOn(rx.schedulers.Schedulers.computation()).timeout(AdConfig.splashDelay, TimeUnit.MILLISECONDS).onErrorReturn(new rx.functions.Func1<Throwable, JSONObject>() {
             @Override
             public JSONObject call(Throwable throwable) {
                 return null;
             }
-        }).a(f.p.e.a_2.b());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private boolean resumed = false;
@@ -351,7 +351,7 @@ public class SplashAdManager {
                         JSONObject ad = polistArr.optJSONObject(i);
                         if (ad != null) {
                             String name = ad.optString("name", "");
-                            if (AdModuleRegistry.isModuleEnabled(name)) {
+                            if (AdModuleRegistry.isPlatformLoaded(name)) {
                                 adCache.put(ad.optString("name"), ad);
                                 totalP += ad.optInt("p", 0);
                                 // The loop goes on after a selection so every enabled entry lands
@@ -409,7 +409,7 @@ public class SplashAdManager {
                         JSONObject otherAd = polistArr.optJSONObject(i);
                         if (otherAd != null) {
                             String thisModuleName = otherAd.optString("name", "");
-                            if (AdModuleRegistry.isModuleEnabled(thisModuleName)) {
+                            if (AdModuleRegistry.isPlatformLoaded(thisModuleName)) {
                                 adCache.put(thisModuleName, otherAd);
                                 if (moduleName.equalsIgnoreCase(thisModuleName)) {
                                     array.put(otherAd);
@@ -601,7 +601,7 @@ public class SplashAdManager {
         // splash, so the local countdown is cancelled.
         if (ad.optInt("style") == 3) {
             cancelCountdown();
-            AdModuleRegistry.getDefaultLoader().showSplashAd(activity, this.container, key = key2, name, new TaggedAdListener(SPLASH_TAG, name, key2, this.listener) {
+            AdModuleRegistry.getInstance().showSplash(activity, this.container, key = key2, name, new TaggedAdListener(SPLASH_TAG, name, key2, this.listener) {
                 @Override // com.solnevik.nad.TaggedAdListener
                 public void onAdLoaded(NativeAdData data, JSONObject adSource) {
                     super.onAdLoaded(data, adSource);
@@ -628,7 +628,7 @@ public class SplashAdManager {
         com.solnevik.nad.splash.SplashReporter.setSlot(name.toUpperCase());
         requestAds(activity, ad, valid, new AdLoadCallback() {
             @Override // com.solnevik.nad.AdLoadCallback
-            public void onLoaded(String source, List<NativeAdData> datas, JSONObject cfg) {
+            public void onSuccess(String source, List<NativeAdData> datas, JSONObject cfg) {
                 NativeAdData data = (datas == null) ? null : datas.get(0);
                 if (data != null) {
                     data.setAdListener(new AdEventTracker() {
@@ -688,7 +688,7 @@ public class SplashAdManager {
             this.pendingActivity = activity;
             String body = adData.getBody();
             if (!TextUtils.isEmpty(body)) {
-                ImageLoader.buildLoader(activity).a(body).h();
+                ImageLoader.buildLoader(activity).load(body).preload();
             }
             return;
         }
@@ -777,14 +777,14 @@ public class SplashAdManager {
      * otherwise the first non-null result is used.
      */
     private void requestAds(final Activity activity, final JSONObject cfg, boolean valid, final AdLoadCallback callback) {
-        f.o current = this.subscription;
+        rx.Subscription current = this.subscription;
         if (current != null) {
-            current.l();
+            current.unsubscribe();
             this.subscription = null;
         }
-        final f.g<JSONObject> realRequest = requestSingleAd(activity, cfg);
+        final rx.Observable<JSONObject> realRequest = requestSingleAd(activity, cfg);
         JSONArray bps = cfg.optJSONArray("bps");
-        List<f.g<JSONObject>> requests = new LinkedList<f.g<JSONObject>>();
+        List<rx.Observable<JSONObject>> requests = new LinkedList<rx.Observable<JSONObject>>();
         String name = cfg.optString("name");
         boolean isPreloadAd = !TextUtils.isEmpty(name) && name.startsWith("ylspad");
         boolean forceToPreload = valid && isPreloadAd;
@@ -804,23 +804,23 @@ public class SplashAdManager {
         }
 
         if (!runAuction(requests,cfg,callback))
-            this.subscription = f.g.e(requests).E(new f.s.p<JSONObject, Boolean>() {
+            this.subscription = rx.Observable.merge(requests).filter(new rx.functions.Func1<JSONObject, Boolean>() {
                 @Override
                 public Boolean call(JSONObject obj) {
                     return obj != null;
                 }
-            }).k(new f.s.p<JSONObject, Boolean>() {
+            }).takeFirst(new rx.functions.Func1<JSONObject, Boolean>() {
                 @Override
                 public Boolean call(JSONObject obj) {
                     return obj != null;
                 }
-            }).a(new f.n<JSONObject>() {
-                // delivered keeps the callback to a single onLoaded. Completion or an error after
+            }).subscribe(new rx.Subscriber<JSONObject>() {
+                // delivered keeps the callback to a single onSuccess. Completion or an error after
                 // a delivery reports nothing.
                 boolean delivered = false;
 
                 @Override
-                public void f() {
+                public void onCompleted() {
                     if (callback != null && !this.delivered) {
                         callback.onError(cfg.optString("name"), 1, new RuntimeException());
                     }
@@ -834,13 +834,13 @@ public class SplashAdManager {
                 }
 
                 @Override
-                public void a(JSONObject o) {
+                public void onNext(JSONObject o) {
                     if (o != null) {
                         if (callback == null || this.delivered) {
 
                             return;
                         }
-                        callback.onLoaded(o.optString("data-source"), (List) o.opt("data-data"), o);
+                        callback.onSuccess(o.optString("data-source"), (List) o.opt("data-data"), o);
                         this.delivered = true;
                     }
                 }
@@ -852,14 +852,14 @@ public class SplashAdManager {
      * 竞败属于严格的业务逻辑，此处自己负责上报广告价格信息
      * @return false代表竞败逻辑被关闭
      */
-    private boolean runAuction(List<f.g<JSONObject>> callbacks,JSONObject cfg,AdLoadCallback callback){
+    private boolean runAuction(List<rx.Observable<JSONObject>> callbacks,JSONObject cfg,AdLoadCallback callback){
         // Returns false, leaving the caller's first-result path, unless "r_style" is 1 and there
         // is at least one request.
         if (cfg==null || callbacks==null || callbacks.isEmpty()) return false;
         int r_style = cfg.optInt("r_style",0);
         if (r_style!=1) return false;
 
-        subscription = f.g.d(callbacks, new f.s.y<JSONObject>() {
+        subscription = rx.Observable.zip(callbacks, new rx.functions.FuncN<JSONObject>() {
                     @Override
                     public JSONObject call(Object... args) {
 
@@ -903,7 +903,7 @@ public class SplashAdManager {
                                         mostPrice = price;
                                     }else {
                                         secondPrice = Math.max(secondPrice,price);
-                                        resultAd.onEventWithExtra(mostPrice+"",result.getString("data-source"),"203");
+                                        ads.get(0).onEventWithExtra(mostPrice+"",result.getString("data-source"),"203");
 
                                     }
                                 }
@@ -919,9 +919,9 @@ public class SplashAdManager {
                         }
                         return result;
                     }
-                }).d(f.x.c_2.f())
-                .a(f.p.e.a_2.b())
-                .b(new f.s.b_2<Throwable>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (callback != null) {
@@ -929,15 +929,15 @@ public class SplashAdManager {
                         }
                     }
                 })
-                .f(f.g.Z())
-                .g(f.g.Z())
-                .g(new f.s.b_2<JSONObject>() {
+                .onErrorResumeNext(rx.Observable.empty())
+                .onExceptionResumeNext(rx.Observable.empty())
+                .subscribe(new rx.functions.Action1<JSONObject>() {
 
                     @Override
                     public void call(JSONObject obj) {
                         if (callback != null) {
                             if (obj != null) {
-                                callback.onLoaded(obj.optString("data-source"), (List<NativeAdData>) obj.opt("data-data"), obj);
+                                callback.onSuccess(obj.optString("data-source"), (List<NativeAdData>) obj.opt("data-data"), obj);
                             } else {
                                 // A null result means no source produced an ad, and this is
                                 // reported as a load error.
@@ -965,16 +965,16 @@ public class SplashAdManager {
      * On success the results are written into cfg itself under "data-data" and "data-source". The
      * same entry object is then what gets delivered and auctioned.
      */
-    private f.g<JSONObject> requestSingleAd(final Activity activity, final JSONObject cfg) {
+    private rx.Observable<JSONObject> requestSingleAd(final Activity activity, final JSONObject cfg) {
         final String name = cfg.optString("name");
         final String key = cfg.optString("key");
-        return f.g.a(new f.g.a_2<JSONObject>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<JSONObject>() {
             @Override
-            public void call(final f.n<? super JSONObject> subscriber) {
+            public void call(final rx.Subscriber<? super JSONObject> subscriber) {
                 subscriber.onStart();
                 com.alibaba.fastjson.JSONObject extra = new com.alibaba.fastjson.JSONObject();
                 extra.put("req_from", "splash");
-                AdModuleRegistry.getDefaultLoader().requestAd(activity, name, key, 1, new AdLoadCallback(SplashAdManager.SPLASH_TAG) {
+                AdModuleRegistry.getInstance().requestCombined(activity, name, key, 1, new AdLoadCallback(SplashAdManager.SPLASH_TAG) {
                     @Override // com.solnevik.nad.AdLoadCallback
                     public void onSuccess(String platform, List<NativeAdData> data) {
                         if (data != null && !data.isEmpty()) {
@@ -985,8 +985,8 @@ public class SplashAdManager {
                                 onError(platform, 1, e);
                                 return;
                             }
-                            subscriber.a(cfg);
-                            subscriber.f();
+                            subscriber.onNext(cfg);
+                            subscriber.onCompleted();
                             return;
                         }
                         onError(platform, 1, new RuntimeException("noContent"));
@@ -1039,11 +1039,11 @@ public class SplashAdManager {
                     @Override // com.solnevik.nad.AdLoadCallback
                     public void onError(String platform, int code, Exception cause) {
                         subscriber.onError(cause);
-                        subscriber.f();
+                        subscriber.onCompleted();
                     }
                 }.withTag("ADC.NativeSplash"), "splash_" + name, extra);
             }
-        }).q(AdConfig.splashDelay, TimeUnit.MILLISECONDS).u(new f.s.p<Throwable, JSONObject>() {
+        }).timeout(AdConfig.splashDelay, TimeUnit.MILLISECONDS).onErrorReturn(new rx.functions.Func1<Throwable, JSONObject>() {
             // A failed request is counted as StartAdFail.AMT and becomes null. The null is dropped
             // in requestAds and runAuction instead of failing the other sources.
             @Override
@@ -1051,7 +1051,7 @@ public class SplashAdManager {
                 EventReporter.onEvent("StartAdFail.AMT");
                 return null;
             }
-        }).a(f.p.e.a_2.b());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -1069,7 +1069,7 @@ public class SplashAdManager {
         for (int i = 0; i < poslist.length(); i++) {
             JSONObject ad = poslist.optJSONObject(i);
             if (ad != null && !ad.isNull("p")) {
-                if (AdModuleRegistry.isModuleEnabled(ad.optString("name"))) {
+                if (AdModuleRegistry.isPlatformLoaded(ad.optString("name"))) {
                     if (!ad.optString("name").equalsIgnoreCase(triggeredTriggeredModuleName)) {
                         curWeight += ad.optInt("p");
                         if (curWeight >= ranNum) {

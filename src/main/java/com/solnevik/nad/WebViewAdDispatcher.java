@@ -19,7 +19,7 @@ public class WebViewAdDispatcher {
     }
 
     private void loadListeners(){
-        Collection<AdLoader> loaders= AdModuleRegistry.getAllModules();
+        Collection<AdLoader> loaders= AdModuleRegistry.getLoaders();
         if (loaders==null||loaders.isEmpty()){
             return;
         }

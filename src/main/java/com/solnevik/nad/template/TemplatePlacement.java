@@ -155,7 +155,7 @@ public class TemplatePlacement {
                                 return;
                             }
                             this.platform = slot.nextPlatform();
-                            if (AdModuleRegistry.isSupported(this.platform)) {
+                            if (AdModuleRegistry.isPlatformLoaded(this.platform)) {
                                 break;
                             }
                         }
@@ -220,7 +220,7 @@ public class TemplatePlacement {
         }
         appId = p[0];
         posId = p[1];
-        if (AdModuleRegistry.isSupported(platform)) {
+        if (AdModuleRegistry.isPlatformLoaded(platform)) {
             context.loadWithPlatform(platform, appId, posId, this, configJson, visible, forceLoad);
             AdLogger.log("信息流三方广告TemplatePlacement request platform=%s, appId=%s, posId=%s ", platform, appId, posId);
         } else {

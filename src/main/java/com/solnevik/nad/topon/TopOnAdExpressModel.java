@@ -67,6 +67,17 @@ public class TopOnAdExpressModel extends NativeAdData<NativeAd> {
     }
 
     @Override
+    public boolean isReady() {
+        // Ready once the SDK gave its material.
+        return adMaterial != null;
+    }
+
+    @Override
+    public boolean isPrefetched() {
+        return false;
+    }
+
+    @Override
     public boolean isTemplate() {
         return false;
     }

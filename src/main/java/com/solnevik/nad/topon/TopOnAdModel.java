@@ -334,6 +334,17 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
     }
 
     @Override
+    public boolean isReady() {
+        // Ready once the SDK gave its material.
+        return adMaterial != null;
+    }
+
+    @Override
+    public boolean isPrefetched() {
+        return false;
+    }
+
+    @Override
     public boolean isAvailable() {
         // Reported available regardless of material state.
         return true;

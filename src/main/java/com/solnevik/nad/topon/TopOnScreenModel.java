@@ -24,6 +24,16 @@ public class TopOnScreenModel extends NativeAdData<ATInterstitial> {
     }
 
     @Override
+    public boolean isReady() {
+        return data.isAdReady();
+    }
+
+    @Override
+    public boolean isPrefetched() {
+        return false;
+    }
+
+    @Override
     public boolean canClose() {
         return super.canClose();
     }

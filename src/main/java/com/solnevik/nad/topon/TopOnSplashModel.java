@@ -101,6 +101,16 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
     }
 
     @Override
+    public boolean isReady() {
+        return data.isAdReady();
+    }
+
+    @Override
+    public boolean isPrefetched() {
+        return false;
+    }
+
+    @Override
     public boolean canClose() {
         return super.canClose();
     }

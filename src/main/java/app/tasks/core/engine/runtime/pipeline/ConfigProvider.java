@@ -1,0 +1,8 @@
+package app.tasks.core.engine.runtime.pipeline;
+
+/**
+ * Configures a task pipeline.
+ */
+public interface ConfigProvider{
+    int getBatchSize();
+}

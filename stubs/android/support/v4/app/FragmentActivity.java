@@ -1,0 +1,5 @@
+// Stand-in for the support library's FragmentActivity (an AAR, not served): empty, only for Glide 3's with(...) overloads.
+package android.support.v4.app;
+
+public class FragmentActivity extends android.app.Activity {
+}
