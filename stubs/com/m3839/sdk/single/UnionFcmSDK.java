@@ -9,8 +9,17 @@ public class UnionFcmSDK {
      */
     public static UnionV2FcmListener listener;
 
+    /**
+     * Set only by a test's own call: the next init fails with this message instead of signing in.
+     */
+    public static String failure;
+
     public static void init(Activity activity, UnionFcmParam param, UnionV2FcmListener listener) {
         UnionFcmSDK.listener = listener;
-        listener.onSucceed(new UnionFcmUser());
+        if (failure != null) {
+            listener.onFailed(-1, failure);
+        } else {
+            listener.onSucceed(new UnionFcmUser());
+        }
     }
 }

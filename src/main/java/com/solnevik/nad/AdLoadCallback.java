@@ -38,7 +38,7 @@ public class AdLoadCallback {
     /**
      * Success with the load's extra config; the base hands it to onSuccess(cat, list).
      */
-    protected void onSuccess(String cat, List<NativeAdData> list, JSONObject ext) {
+    public void onSuccess(String cat, List<NativeAdData> list, JSONObject ext) {
         onSuccess(cat, list);
     }
 

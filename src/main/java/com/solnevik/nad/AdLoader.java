@@ -148,7 +148,7 @@ public abstract class AdLoader<T> {
         listener.reportEvent(platform, sk, "REQ");
         loadAdInternal(activity, ak, sk, adKey, barSize, new AdLoadCallback() {
             @Override
-            protected void onSuccess(String cat, List<NativeAdData> data, org.json.JSONObject ext) {
+            public void onSuccess(String cat, List<NativeAdData> data, org.json.JSONObject ext) {
                 // A null or empty result is turned into an error with code 1.
                 if (data == null || data.isEmpty()) {
                     onError(cat, 1, new RuntimeException("无广告数据"));
@@ -190,7 +190,7 @@ public abstract class AdLoader<T> {
             int retries = 1;
 
             @Override
-            protected void onSuccess(String cat, List<NativeAdData> data, org.json.JSONObject ext) {
+            public void onSuccess(String cat, List<NativeAdData> data, org.json.JSONObject ext) {
                 // Empty raw data goes straight to onError without a retry. Only an empty filtered
                 // list triggers a retry.
                 if (data == null || data.isEmpty()) {

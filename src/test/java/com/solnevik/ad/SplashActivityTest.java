@@ -65,8 +65,14 @@ public class SplashActivityTest {
     @Test
     public void failedLoginFinishes() {
         assertFalse(splash.isFinishing());
-        UnionFcmSDK.listener.onFailed(1, "under age");
-        assertTrue(splash.isFinishing());
+        UnionFcmSDK.failure = "under age";
+        try {
+            SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(failed.isFinishing());
+            assertNull(failed.adManager);
+        } finally {
+            UnionFcmSDK.failure = null;
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ public class TopOnNativeAdModule extends AdLoader<ATNative> {
             public void onNativeAdLoaded() {
                 NativeAd ad = atNative[0].getNativeAd();
                 NativeAdData model = ad.isNativeExpress() ? new TopOnAdExpressModel(sk, ad) : new TopOnAdModel(sk, ad);
-                listener.onSuccess(platform, Collections.singletonList(model));
+                listener.onSuccess(platform, Collections.singletonList(model), null);
             }
 
             @Override

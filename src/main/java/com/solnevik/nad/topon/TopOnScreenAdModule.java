@@ -38,7 +38,7 @@ public class TopOnScreenAdModule extends AdLoader<TopOnScreenModel> {
             public void onInterstitialAdLoaded() {
                 if (!loaded) {
                     loaded = true;
-                    listener.onSuccess(platform, Collections.singletonList(model));
+                    listener.onSuccess(platform, Collections.singletonList(model), null);
                 }
             }
 

@@ -40,7 +40,7 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
         model.loadSplash(activity, sk, new SplashListener() {
             @Override
             void onFirstLoad() {
-                listener.onSuccess(platform, Collections.singletonList(model));
+                listener.onSuccess(platform, Collections.singletonList(model), null);
             }
 
             @Override

@@ -47,10 +47,10 @@ public class TopOnModulesTest {
                 calls.add(cat + " " + code + " " + e.getMessage());
             }
         };
-        new TopOnNativeAdModule().loadAd(activity, "app", "p1", "k", 1, callback, null);
-        new TopOnSplashAdModule().loadAd(activity, "app", "sp1", "k", 1, callback, null);
-        new TopOnScreenAdModule().loadAd(activity, "app", "sn1", "k", 1, callback, null);
-        new TopOnNativeAdModule().loadAd(activity, "app", "", "k", 2, callback, null);
+        new TopOnNativeAdModule().requestAd(activity, "app", "p1", "k", 1, callback, null);
+        new TopOnSplashAdModule().requestAd(activity, "app", "sp1", "k", 1, callback, null);
+        new TopOnScreenAdModule().requestAd(activity, "app", "sn1", "k", 1, callback, null);
+        new TopOnNativeAdModule().requestAd(activity, "app", "", "k", 2, callback, null);
         assertEquals("[TOPON TopOnAdModel -1 p1, TOPONSP TopOnSplashModel 7 null, TOPONSN TopOnScreenModel -2 null,"
                 + " TOPON 2 placement id is empty]", calls.toString());
     }
