@@ -411,7 +411,7 @@ public class AdModuleRegistry {
                         if (item.isDisabled()) {
                             continue;
                         }
-                        String name = item.getGroup();
+                        String name = item.getName();
                         if (_group.equalsIgnoreCase(name)) {
                             requestConfig(activity, adKey, item, callback, param,config);
                             break;

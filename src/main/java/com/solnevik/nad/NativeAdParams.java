@@ -131,13 +131,6 @@ public class NativeAdParams {
     }
 
     /**
-     * The card's name, which requestByName matches its group against.
-     */
-    public String getGroup() {
-        return name;
-    }
-
-    /**
      * A card that loads no ads is left out of the requests.
      */
     public boolean isDisabled() {

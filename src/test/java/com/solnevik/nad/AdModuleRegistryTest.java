@@ -95,7 +95,7 @@ public class AdModuleRegistryTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("[start:p, start:p, Not Found Platform]", events.toString());
         NativeAdParams card = parsed.get(0);
-        assertEquals("C1", card.getGroup());
+        assertEquals("C1", card.getName());
         assertTrue(card.isBidding() && card.isForce());
         assertEquals(5000, card.getSpeed());
         assertEquals("POP_AD", card.posId);
