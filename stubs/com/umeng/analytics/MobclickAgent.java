@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics' event API (an analytics service): logs each event it is sent, no network.
+// Stand-in for Umeng analytics' event API (an analytics service): logs each event it is sent, drops one with no Context, no network.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -14,11 +14,20 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
-        Log.i(TAG, "onEvent " + eventId);
+        send(context, "onEvent " + eventId);
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
-        Log.i(TAG, "onEvent " + eventId + " " + map);
+        send(context, "onEvent " + eventId + " " + map);
+    }
+
+    /** An event sent with no Context is dropped, as the SDK drops it. */
+    private static void send(Context context, String event) {
+        if (context == null) {
+            Log.e(TAG, "no context, dropped: " + event);
+        } else {
+            Log.i(TAG, event);
+        }
     }
 
     public static void setPageCollectionMode(PageMode mode) {

@@ -24,6 +24,7 @@ public class SdkInitHelper {
      */
     public static void init(Application application, String channel) {
         SdkInitHelper.application = application;
+        EventReporter.setApplication(application);
         // Restores the consent saved by setAgreePrivacy in "init_helper"; it defaults to false.
         SdkInitHelper.agreedPrivacy = getPrefs().getBoolean("agree_privacy", false);//是否同意了隐私政策
         SdkInitHelper.channel = channel;

@@ -17,7 +17,7 @@ public class EventReporterTest {
 
     @Before
     public void setUp() {
-        EventReporter.setApplication(RuntimeEnvironment.getApplication());
+        // The Context comes from the app's own start (BirdApplication through SdkInitHelper.init).
         EventReporter.clear();
         ShadowLog.clear();
     }

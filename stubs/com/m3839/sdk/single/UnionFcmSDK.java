@@ -10,7 +10,8 @@ public class UnionFcmSDK {
     public static UnionV2FcmListener listener;
 
     /**
-     * Set only by a test's own call: the next init fails with this message instead of signing in.
+     * Set only by a test's own call: every init fails with this message instead of signing in, until
+     * it is reset to null.
      */
     public static String failure;
 

@@ -67,12 +67,12 @@ public final class TaskPipeline{
     }
 
     /**
-     * Closes a batch: its completed items leave the pending list; the pipeline is done when the
-     * batch has nothing pending, otherwise it waits for the next batch.
+     * Closes a batch: its completed items leave the pending list; the pipeline is done when its own
+     * pending list is then empty, otherwise it waits for the next batch.
      */
     static void finishBatch(TaskPipeline pipeline, List items, List pending, List completed, long timestamp){
         pipeline.pending.removeAll(completed);
-        pipeline.state = pending.isEmpty() ? StateCodes.STATE_DONE : StateCodes.STATE_WAITING;
+        pipeline.state = pipeline.pending.isEmpty() ? StateCodes.STATE_DONE : StateCodes.STATE_WAITING;
         pipeline.finishTime = timestamp;
     }
 }

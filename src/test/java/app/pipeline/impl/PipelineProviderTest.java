@@ -85,9 +85,9 @@ public class PipelineProviderTest {
     }
 
     @Test
-    public void laterBatchCompletesEarlierPendingItem() {
+    public void laterBatchesCompleteEarlierPendingItems() {
         TaskPipeline pipeline = pipeline(folder.getRoot());
-        BatchListener first = pipeline.openBatch(Arrays.asList("a"), Arrays.asList("a"),
+        BatchListener first = pipeline.openBatch(Arrays.asList("a", "b"), Arrays.asList("a", "b"),
                 Collections.emptyList(), 1L, false);
         first.commit();
         first.finish();
@@ -95,8 +95,15 @@ public class PipelineProviderTest {
                 Arrays.asList("a"), 2L, false);
         second.commit();
         second.finish();
+        // The second batch has nothing pending, but the pipeline still waits for b.
+        assertEquals(Arrays.asList("b"), pipeline.pending);
+        assertEquals(StateCodes.STATE_WAITING, pipeline.state);
+        BatchListener third = pipeline.openBatch(Arrays.asList("b"), Collections.emptyList(),
+                Arrays.asList("b"), 3L, false);
+        third.commit();
+        third.finish();
         assertTrue(pipeline.pending.isEmpty());
-        assertEquals(Arrays.asList("a"), pipeline.completed);
+        assertEquals(Arrays.asList("a", "b"), pipeline.completed);
         assertEquals(StateCodes.STATE_DONE, pipeline.state);
     }
 

@@ -115,6 +115,7 @@ public class SplashActivityTest {
         assertEquals(View.GONE, top.getVisibility());
         splash.onAdLoaded(null, new JSONObject().put("style", 3));
         assertEquals(View.VISIBLE, top.getVisibility());
+        assertTrue(top.getLayoutParams().height > 0);
         assertEquals(SplashActivity.statusBarHeight, top.getLayoutParams().height);
         top.setVisibility(View.GONE);
         splash.onAdLoaded(null, new JSONObject().put("style", 4));

@@ -25,8 +25,9 @@ public class TopOnScreenAdModule extends AdLoader<TopOnScreenModel> {
     }
 
     /**
-     * Loads the interstitial; the callback gets the model on its first load only (the model loads
-     * again after each close). The load starts here, so onAdLoaded2 has nothing left to do.
+     * Loads the interstitial; the callback gets the model or the error of its first load only (the
+     * model loads again after each close). The load starts here, so onAdLoaded2 has nothing left
+     * to do.
      */
     @Override
     protected TopOnScreenModel createAd(Activity activity, String ak, String sk, final int layout, String adKey, final AdLoadCallback listener) {
@@ -44,7 +45,9 @@ public class TopOnScreenAdModule extends AdLoader<TopOnScreenModel> {
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                listener.onError(platform, layout, new NativeAdException(adError.getDesc()));
+                if (!loaded) {
+                    listener.onError(platform, layout, new NativeAdException(adError.getDesc()));
+                }
             }
 
             @Override

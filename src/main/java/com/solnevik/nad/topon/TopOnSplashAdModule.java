@@ -31,8 +31,8 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
     }
 
     /**
-     * Loads the splash; the callback gets the model once loaded. The load starts here, so
-     * onAdLoaded2 has nothing left to do.
+     * Loads the splash; the callback gets the model once loaded, or the error of the first load.
+     * The load starts here, so onAdLoaded2 has nothing left to do.
      */
     @Override
     protected TopOnSplashModel createAd(Activity activity, String ak, String sk, final int layout, String adKey, final AdLoadCallback listener) {
@@ -45,7 +45,9 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
 
             @Override
             public void onNoAdError(AdError adError) {
-                listener.onError(platform, layout, new NativeAdException(adError.getDesc()));
+                if (!loaded) {
+                    listener.onError(platform, layout, new NativeAdException(adError.getDesc()));
+                }
             }
         });
         return model;
@@ -67,12 +69,16 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
 
             @Override
             public void onAdLoadTimeout() {
-                listener.onAdError(-4);
+                if (!loaded) {
+                    listener.onAdError(-4);
+                }
             }
 
             @Override
             public void onNoAdError(AdError adError) {
-                listener.onAdError(-1);
+                if (!loaded) {
+                    listener.onAdError(-1);
+                }
             }
 
             @Override
@@ -95,7 +101,7 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
 
     /**
      * Acts on a splash's first load only: TopOnSplashModel loads again after each dismiss, for a
-     * later show.
+     * later show. A failure is forwarded only while loaded is false.
      */
     abstract static class SplashListener implements ATSplashExListener {
         boolean loaded;

@@ -11,9 +11,11 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import java.io.InputStream;
 
 public class c_2 extends GlideBitmapDrawable {
+    private final Context context;
 
     c_2(Context context, Bitmap bitmap) {
         super(context.getResources(), bitmap);
+        this.context = context;
     }
 
     /**
@@ -42,14 +44,15 @@ public class c_2 extends GlideBitmapDrawable {
     }
 
     /**
-     * The one drawable stands for its own state, so DrawableResource.get() hands back this c_2.
+     * Each new drawable is a new c_2 over the same bitmap, so DrawableResource.get() gives every
+     * view its own bounds.
      */
     @Override
     public ConstantState getConstantState() {
         return new ConstantState() {
             @Override
             public Drawable newDrawable() {
-                return c_2.this;
+                return new c_2(context, getBitmap());
             }
 
             @Override
