@@ -4,6 +4,7 @@ import com.stansassets.core.utility.i;
 
 import java.util.Currency;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 public class LocaleInfo {
     public String country;
@@ -16,16 +17,24 @@ public class LocaleInfo {
         Locale locale = Locale.getDefault();
 
         LocaleInfo info = new LocaleInfo();
-        // Three-letter codes, e.g. "USA" and "eng"; these calls throw MissingResourceException
-        // when no such code exists.
-        info.country = locale.getISO3Country();
-        info.language = locale.getISO3Language();
+        // Three-letter codes, e.g. "USA" and "eng"; where no such code exists the field is left
+        // out.
+        try {
+            info.country = locale.getISO3Country();
+        } catch (MissingResourceException e) {
+        }
+        try {
+            info.language = locale.getISO3Language();
+        } catch (MissingResourceException e) {
+        }
 
-        // Throws IllegalArgumentException when the locale's country is not a supported ISO 3166
-        // code.
-        Currency currency = Currency.getInstance(locale);
-        info.currencyCode = currency.getCurrencyCode();
-        info.currencySymbol = currency.getSymbol();
+        // Left out when the locale has no country or one that is not a supported ISO 3166 code.
+        try {
+            Currency currency = Currency.getInstance(locale);
+            info.currencyCode = currency.getCurrencyCode();
+            info.currencySymbol = currency.getSymbol();
+        } catch (IllegalArgumentException e) {
+        }
 
         return i.a(info);
     }

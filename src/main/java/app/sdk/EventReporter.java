@@ -7,6 +7,7 @@ import android.util.Log;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,13 +23,13 @@ public class EventReporter {
     /**
      * Grows with every new id+key pair until clear() is called.
      */
-    private static List<String> sentEvents = new ArrayList<>();
+    private static List<List<String>> sentEvents = new ArrayList<>();
 
     // 每个事件ID与key的组合只上报一次，直到调用clear
     public static void reportOnce(String eventUmId, String key, String... args) {
-        // The key is a plain concatenation, so ("ab","c") and ("a","bc") count as the same event.
-        if (sentEvents.contains(eventUmId + key)) return;
-        sentEvents.add(eventUmId + key);
+        List<String> sent = Arrays.asList(eventUmId, key);
+        if (sentEvents.contains(sent)) return;
+        sentEvents.add(sent);
         onEvent(eventUmId, args);
     }
 

@@ -110,7 +110,7 @@ public class StringUtils {
      * Matches only these exact spellings; "Null" or " - " is not matched.
      */
     public static boolean isNullOrDash(CharSequence s) {
-        return s == null || s.equals("null") || s.equals("NULL") || s.equals("-");
+        return s == null || "null".contentEquals(s) || "NULL".contentEquals(s) || "-".contentEquals(s);
     }
 
     /**

@@ -18,6 +18,9 @@ public class LocaleInfoTest {
             Locale.setDefault(Locale.GERMANY);
             assertEquals("{\"country\":\"DEU\",\"language\":\"deu\",\"currencyCode\":\"EUR\",\"currencySymbol\":\"€\"}",
                     LocaleInfo.getLocaleInfoJson());
+            // A language with no country has no currency: the rest is still sent.
+            Locale.setDefault(Locale.ENGLISH);
+            assertEquals("{\"country\":\"\",\"language\":\"eng\"}", LocaleInfo.getLocaleInfoJson());
         } finally {
             Locale.setDefault(saved);
         }

@@ -78,10 +78,11 @@ public class ActivityBridge{
         try{
             ActivityBridge bridge = i.a(bridgeJson, ActivityBridge.class);
             Activity activity = bridge.getActivity();
-            // isDestroyed needs API 17, so on older devices this call never finishes the activity.
-            if(Build.VERSION.SDK_INT >= 17 && !activity.isFinishing() && !activity.isDestroyed()){
+            // isDestroyed needs API 17, so older devices check isFinishing alone.
+            if(!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())){
                 bridge.getActivity().finish();
             }
+            activities.remove(bridge.instanceKey);
             return true;
         }catch(Exception ex){
             return false;
@@ -109,15 +110,18 @@ public class ActivityBridge{
     private int mode = BridgeModes.MODE_DEFAULT;
 
     /**
-     * Entries are only ever added here, never removed.
+     * Entries are removed when finishActivity finishes them or a later call finds them finishing.
      */
     private static HashMap<String, Activity> activities = new HashMap<String, Activity>();
 
     /**
-     * A stored activity is reused. Otherwise the mode decides, and MODE_DEFAULT or an unknown mode
-     * matches no case, so the callback never runs.
+     * A stored activity is reused unless it is finishing. Otherwise the mode decides, and
+     * MODE_DEFAULT or an unknown mode throws, so the caller reports that nothing was started.
      */
     private void withActivity(final ActivityCallback<Activity> callback){
+        if(activities.containsKey(instanceKey) && activities.get(instanceKey).isFinishing()){
+            activities.remove(instanceKey);
+        }
         if(activities.containsKey(instanceKey)){
             callback.accept(activities.get(instanceKey));
         }else{
@@ -135,6 +139,9 @@ public class ActivityBridge{
                             callback.accept(activity);
                         }
                     });
+                    break;
+                default:
+                    throw new IllegalStateException("No activity for " + instanceKey);
             }
         }
     }

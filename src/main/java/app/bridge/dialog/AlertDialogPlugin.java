@@ -79,8 +79,9 @@ public class AlertDialogPlugin{
         AlertConfig config = i.a(json, AlertConfig.class);
         if(activeDialogs.containsKey(config.id)){
             AlertDialog dialog = activeDialogs.get(config.id);
-            // hide() keeps both the dialog and its map entry, so the id stays registered.
-            dialog.hide();
+            // Hiding dismisses the dialog and forgets its id.
+            dialog.dismiss();
+            activeDialogs.remove(config.id);
         }else{
             f_2.c("Alert Dialog with id: "+config.id+" is not on screen, Hide request is ignored");
         }

@@ -55,12 +55,12 @@ public class ProgressDialogPlugin{
         textView.setLayoutParams(tvParams);
         ll.addView(progressBar);
         ll.addView(textView);
-        // Stored statically and read only when the SHOW message runs.
+        // Stored statically and handed to the SHOW message, which shows this call's builder.
         progressBuilder= new AlertDialog.Builder(i.c);
         progressBuilder.setCancelable(false);
         progressBuilder.setView(ll);
         Handler handler = getHandler();
-        handler.sendEmptyMessage(1);
+        handler.sendMessage(handler.obtainMessage(SHOW, progressBuilder));
     }
 
     private static Handler handler;
@@ -78,13 +78,16 @@ public class ProgressDialogPlugin{
                 public void handleMessage(Message msg){
                     switch (msg.what){
                         case SHOW:
-                            // A second SHOW replaces the reference, so one HIDE hides only the
-                            // latest dialog.
-                            progressDialog = progressBuilder.show();
+                            // A second SHOW dismisses the dialog it replaces, so one HIDE closes
+                            // what is shown.
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            progressDialog = ((AlertDialog.Builder) msg.obj).show();
                             break;
                         case HIDE:
                             if (progressDialog != null) {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 // Cleared so that a repeated HIDE only logs.
                                 progressDialog = null;
                             } else {

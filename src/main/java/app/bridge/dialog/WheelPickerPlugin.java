@@ -34,7 +34,7 @@ public class WheelPickerPlugin{
         picker.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener(){
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal){
-                // Every scroll reports at once and also stores the value that OK reports.
+                // Every scroll reports at once.
                 selectedValue = config.values.get(numberPicker.getValue());
                 WheelPickerResult result = new WheelPickerResult(selectedValue);
                 i.a(callback, result);
@@ -49,9 +49,8 @@ public class WheelPickerPlugin{
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which){
-                        // OK sends the last scrolled value. Without a scroll, this is what an
-                        // earlier picker left, or null the first time.
-                        WheelPickerResult result = new WheelPickerResult(selectedValue);
+                        // OK sends the value the wheel shows, the first entry without a scroll.
+                        WheelPickerResult result = new WheelPickerResult(config.values.get(picker.getValue()));
                         i.a(callback, result);
                     }
                 })

@@ -161,7 +161,7 @@ public class PrefsHelper {
         }
     }
 
-    public  <T> List<T> getJsonList(Context context, String key) {
+    public  <T> List<T> getJsonList(Context context, String key, Class<T> clazz) {
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
         List<T> list =new ArrayList<T>();
         String json = preferences.getString(key, null);
@@ -170,7 +170,7 @@ public class PrefsHelper {
             return list;
         }
         Gson gson = new Gson();
-        list = gson.fromJson(json, new TypeToken<List<T>>(){}.getType());
+        list = gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         return list;
     }
 

@@ -1,6 +1,7 @@
 package com.solnevik.ad;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,10 +22,11 @@ public class WebActivity extends Activity {
     private  void configureSettings() {
         WebSettings webSettings = webView.getSettings();
 
-        // These two calls are made only on API 21 and above.
+        // These two calls are made only on API 21 and above. Debugging is on in debuggable builds
+        // only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            WebView.setWebContentsDebuggingEnabled(true);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webSettings.setDefaultTextEncodingName("UTF -8");
         webSettings.setJavaScriptEnabled(true);

@@ -399,7 +399,7 @@ public class AdModuleRegistry {
                     throws Exception {
                 Exception lastException = task.getError();
                 List<NativeAdParams> list = task.getResult();
-                callback.onStart(param);
+                // requestConfig reports the start of each card it requests.
                 if (lastException != null || list == null || list.isEmpty()) {
                     callback.onError(new NativeAdException("" + adKey, lastException));
                 } else {
@@ -407,6 +407,7 @@ public class AdModuleRegistry {
                     if (TextUtils.isEmpty(_group)) {
                         _group = "";
                     }
+                    boolean found = false;
                     for (NativeAdParams item : list) {
                         if (item.isDisabled()) {
                             continue;
@@ -414,8 +415,12 @@ public class AdModuleRegistry {
                         String name = item.getName();
                         if (_group.equalsIgnoreCase(name)) {
                             requestConfig(activity, adKey, item, callback, param,config);
+                            found = true;
                             break;
                         }
+                    }
+                    if (!found) {
+                        callback.onError(new NativeAdException("No group " + _group + " in " + adKey));
                     }
                 }
                 return null;
@@ -520,7 +525,7 @@ public class AdModuleRegistry {
                     throws Exception {
                 Exception lastException = task.getError();
                 List<NativeAdParams> list = task.getResult();
-                callback.onStart(param);
+                // requestConfig reports the start of each card it requests.
                 if (lastException != null || list == null || list.isEmpty()) {
                     callback.onError(new NativeAdException("" + adKey, lastException));
                 } else {

@@ -139,6 +139,8 @@ public class MixPriceNativeAdModule extends MixNativeAdModule {
             public int compare(NativeAdData o1, NativeAdData o2) {
                 if (o1.getPrice() < o2.getPrice()) {
                     return 1;
+                } else if (o1.getPrice() == o2.getPrice()) {
+                    return 0;
                 } else {
                     return -1;
                 }

@@ -616,11 +616,12 @@ public abstract class NativeAdData<T> implements AdSource {
     }
 
     /**
-     * Logs the exposure, reports "Nad.IM" and fires EVENT_EXPOSURE_CODE. Returns the same view it
-     * was given.
+     * Once per ad, logs the exposure, reports "Nad.IM" and fires EVENT_EXPOSURE_CODE. Returns the
+     * same view it was given.
      */
     public Object reportExposure(View clickView) {
         if (!reported) {
+            reported = true;
             AdLogger.log("展现上报 平台[%s] 标题[%s]", platform, getDisplayTitle());
             AdModuleRegistry.reportEvent("Nad.IM", useCustomTag() ? getReportTag() : tag, platform);
             notifyEvent(EVENT_EXPOSURE_CODE);

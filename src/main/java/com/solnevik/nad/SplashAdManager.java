@@ -127,6 +127,7 @@ public class SplashAdManager {
         }
 
         displayAd(this.pendingActivity, this.pendingConfig, this.pendingAd);
+        this.pendingAd = null;
     }
 
     private void startTimerFromConfig() {
@@ -230,6 +231,7 @@ public class SplashAdManager {
     }
 
     public void destroy() {
+        cancelCountdown();
         if (this.webView != null) {
             this.webView.destroy();
         }
@@ -506,8 +508,9 @@ public class SplashAdManager {
         // A 5 s countdown starts now and restarts when the page finishes and on stopEnterHome, so
         // a slow page still ends the splash.
         startCountdown(5000);
-        // The previous WebView is destroyed before being replaced, so only one is held.
+        // The previous WebView is taken out and destroyed before it is replaced: only one is held.
         if (this.webView != null) {
+            this.container.removeView(this.webView);
             this.webView.destroy();
         }
         this.webView = new WebView(this.container.getContext());
@@ -539,14 +542,28 @@ public class SplashAdManager {
             @Override
             @JavascriptInterface
             public void adClick() {
-                ad.handleClick(SplashAdManager.this.webView);
-                SplashAdManager.this.listener.onAdDismissed();
+                // Bridge calls arrive on a background thread; the dismissal runs on the main
+                // thread and stops the countdown, which would dismiss again.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        SplashAdManager.this.cancelCountdown();
+                        ad.handleClick(SplashAdManager.this.webView);
+                        SplashAdManager.this.listener.onAdDismissed();
+                    }
+                });
             }
 
             @Override
             @JavascriptInterface
             public void jumpHomePage() {
-                SplashAdManager.this.listener.onAdDismissed();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        SplashAdManager.this.cancelCountdown();
+                        SplashAdManager.this.listener.onAdDismissed();
+                    }
+                });
             }
 
             @Override

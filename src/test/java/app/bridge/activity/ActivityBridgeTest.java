@@ -3,6 +3,7 @@ package app.bridge.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,9 @@ public class ActivityBridgeTest {
         assertEquals(Uri.parse("https://example.com/a"), shadowOf(game).getNextStartedActivity().getData());
         assertNull(shadowOf(game).getNextStartedActivity());
         assertFalse(ActivityBridge.startActivity("{", "{"));
+        // The default mode with no stored activity starts nothing and says so.
+        assertFalse(ActivityBridge.startActivity("{instanceKey:'none'}", "{action:'a.NONE'}"));
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertTrue(ActivityBridge.moveToBack("{instanceKey:'single'}", true));
     }
 
@@ -60,5 +64,7 @@ public class ActivityBridgeTest {
         assertEquals("a.NEXT", shadowOf(proxy).getNextStartedActivity().getAction());
         assertTrue(ActivityBridge.finishActivity("{instanceKey:'pick'}"));
         assertTrue(proxy.isFinishing());
+        // The finished proxy is forgotten: the key names the current activity again.
+        assertSame(game, i.a("{instanceKey:'pick'}", ActivityBridge.class).getActivity());
     }
 }

@@ -57,7 +57,7 @@ public class DialogPluginsTest {
         AlertDialogPlugin.hideAlert("{id:'unknown'}");
         assertTrue(second.isShowing());
         AlertDialogPlugin.hideAlert("{id:'a2'}");
-        assertFalse(second.isShowing());
+        assertTrue(shadowOf(second).hasBeenDismissed());
     }
 
     @Test
@@ -84,23 +84,32 @@ public class DialogPluginsTest {
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, 2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // OK without a scroll sends the first entry, not the earlier picker's value.
+        WheelPickerPlugin.showWheelPicker("{values:['x','y']}", got::add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         WheelPickerPlugin.showWheelPicker("{values:['a']}", got::add);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(Arrays.asList("{\"value\":\"c\",\"code\":0}", "{\"value\":\"c\",\"code\":0}",
-                "{\"code\":1,\"message\":\"User canceled\"}"), got);
+                "{\"value\":\"x\",\"code\":0}", "{\"code\":1,\"message\":\"User canceled\"}"), got);
     }
 
     @Test
     public void progressShowsAndHidesOnTheMainLooper() {
         ProgressDialogPlugin.showProgress("Loading");
+        // A second show, even before the first is handled, replaces the first dialog, and hide
+        // dismisses the one shown.
+        ProgressDialogPlugin.showProgress("Still loading");
         assertNull(ShadowDialog.getLatestDialog());
         idle();
+        Dialog first = ShadowDialog.getShownDialogs().get(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(first).hasBeenDismissed());
         assertTrue(dialog.isShowing());
         ProgressDialogPlugin.hideProgress();
         idle();
-        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
         // With nothing shown, a second hide only logs.
         ProgressDialogPlugin.hideProgress();
         idle();

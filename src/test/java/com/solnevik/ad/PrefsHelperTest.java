@@ -52,11 +52,12 @@ public class PrefsHelperTest {
     @Test
     public void jsonListSkipsEmptyListAndClearEmptiesStore() {
         PrefsHelper helper = new PrefsHelper();
-        helper.putJsonList(context, "list", Arrays.asList("a", "b"));
+        helper.putJsonList(context, "list", Arrays.asList(1, 2));
         helper.putJsonList(context, "list", Collections.emptyList());
-        List<String> list = helper.getJsonList(context, "list");
-        assertEquals(Arrays.asList("a", "b"), list);
+        // Elements come back as the given class, not as Gson's default numbers.
+        List<Integer> list = helper.getJsonList(context, "list", Integer.class);
+        assertEquals(Arrays.asList(1, 2), list);
         PrefsHelper.clearPrefs(context);
-        assertTrue(helper.getJsonList(context, "list").isEmpty());
+        assertTrue(helper.getJsonList(context, "list", Integer.class).isEmpty());
     }
 }

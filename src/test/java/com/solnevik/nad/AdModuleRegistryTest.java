@@ -93,7 +93,7 @@ public class AdModuleRegistryTest {
             public void onError(NativeAdException e) { events.add(e.getMessage()); done.countDown(); }
         }.setScene("s"), "p");
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals("[start:p, start:p, Not Found Platform]", events.toString());
+        assertEquals("[start:p, Not Found Platform]", events.toString());
         NativeAdParams card = parsed.get(0);
         assertEquals("C1", card.getName());
         assertTrue(card.isBidding() && card.isForce());
@@ -106,6 +106,13 @@ public class AdModuleRegistryTest {
             public void onAdLoaded(NativeAdParams params, List<NativeAdData> list) { events.add("loaded"); }
             public void onError(NativeAdException e) { events.add(e.getMessage()); }
         };
+        // A group that no card has ends in an error.
+        final CountDownLatch noGroup = new CountDownLatch(1);
+        registry.requestDefault(activity, "POP_AD", "C9", new NativeAdCallback("g") {
+            public void onAdLoaded(NativeAdParams params, List<NativeAdData> list) { }
+            public void onError(NativeAdException e) { noGroup.countDown(); }
+        }, null);
+        assertTrue(noGroup.await(5, TimeUnit.SECONDS));
         registry.requestAll(activity, "POP_AD", "C9", cb, null);
         registry.requestAll(activity, "POP_AD", "C1", cb, null);
         AdLoadCallback load = new AdLoadCallback() {

@@ -53,6 +53,10 @@ public class NativeAdDataTest {
         ad.reportClick(child);
         assertEquals(0, recorder.clickData);
         assertEquals("[click, Nad.C, ad:tag13, tracker:3]", events.toString());
+        // The exposure is reported once: binding again reports nothing.
+        events.clear();
+        ad.bindClickListener(root, v -> events.add("click"));
+        assertEquals("[]", events.toString());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class TopOnAdExpressModel extends NativeAdData<NativeAd> {
             return;
         }
 
-        // Exposure is reported at bind time and again when the SDK reports an impression.
+        // Exposure is reported at bind time; the SDK's impression finds it reported already.
         reportExposure(container);
         data.setNativeEventListener(new ATNativeEventListener() {
             @Override

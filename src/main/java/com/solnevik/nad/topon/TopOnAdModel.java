@@ -304,6 +304,8 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
             if (newView.getParent() == adView) {
                 return adView;
             }
+            // adView holds one host view: an earlier one is taken out first.
+            adView.removeAllViews();
             ViewParent parent1 = newView.getParent();//原来的父控件
 
             // With no parent, newView is only added to adView; the caller must attach adView
@@ -326,8 +328,8 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
                     if (adView.getParent() != null) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
                     }
+                    pointGroup.addView(adView);
                 }
-                pointGroup.addView(adView);
             }
             return adView;
         }

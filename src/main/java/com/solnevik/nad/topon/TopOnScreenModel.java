@@ -71,6 +71,8 @@ public class TopOnScreenModel extends NativeAdData<ATInterstitial> {
             public void onInterstitialAdClose(ATAdInfo atAdInfo) {
                 //展示成功后，需要重新加载
                 data.load();
+                // The reloaded ad reports its own exposure.
+                reported = false;
                 listener.onInterstitialAdClose(atAdInfo);
                 notifyEvent(0);
             }

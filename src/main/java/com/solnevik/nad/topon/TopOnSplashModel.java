@@ -41,7 +41,6 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
             @Override
             public void onNoAdError(AdError adError) {
                 listener.onNoAdError(adError);
-                reportClick(null);
                 notifyEvent(-3);
             }
 
@@ -62,6 +61,8 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
             public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
                 //展示成功后，需要重新加载
                 data.loadAd();
+                // The reloaded ad reports its own exposure.
+                reported = false;
                 listener.onAdDismiss(atAdInfo, atSplashAdExtraInfo);
                 notifyEvent(-3);
 

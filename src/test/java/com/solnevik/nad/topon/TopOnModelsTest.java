@@ -99,11 +99,11 @@ public class TopOnModelsTest {
         assertEquals("Title https://img/1.png", ad.getDisplayTitle() + " " + ad.getImageUrl());
         host.findViewWithTag("ad_click").performClick();
         closeButton(ad.adView).performClick();
-        assertEquals("[2, 2, 3, 0]", events.toString());
+        assertEquals("[2, 3, 0]", events.toString());
         // canClose destroys the SDK ad: its clicks report nothing more.
         ad.canClose();
         host.findViewWithTag("ad_click").performClick();
-        assertEquals("[2, 2, 3, 0]", events.toString());
+        assertEquals("[2, 3, 0]", events.toString());
     }
 
     @Test
@@ -123,7 +123,20 @@ public class TopOnModelsTest {
         // No title: the description stands in. No "ad_click" child: the host takes the clicks.
         assertEquals("Desc", ad.getDisplayTitle());
         host.performClick();
-        assertEquals("[2, 2, 3]", events.toString());
+        assertEquals("[2, 3]", events.toString());
+    }
+
+    @Test
+    public void decoratingAnotherHostReplacesTheFirst() {
+        TopOnAdModel ad = nativeAd(new ATNativeMaterial());
+        FrameLayout first = host(root);
+        FrameLayout second = host(root);
+        ad.decorateView(first);
+        // second's parent already holds adView: adView now holds second alone.
+        ad.decorateView(second);
+        assertEquals(1, ad.adView.getChildCount());
+        assertSame(second, ad.adView.getChildAt(0));
+        assertSame(root, ad.adView.getParent());
     }
 
     @Test
@@ -150,7 +163,7 @@ public class TopOnModelsTest {
         root.addView(view);
         ad.bindClickListener(root, null);
         closeButton(ad.adView).performClick();
-        assertEquals("[2, 2, 0]", events.toString());
+        assertEquals("[2, 0]", events.toString());
     }
 
     private ATSplashExListener splashListener() {
@@ -185,7 +198,7 @@ public class TopOnModelsTest {
     public void splashThatFails() {
         TopOnSplashModel ad = track(new TopOnSplashModel("", new ATSplashAd(activity, "")));
         ad.loadSplash(activity, "", splashListener());
-        assertEquals("[noad, 3, -3]", events.toString());
+        assertEquals("[noad, -3]", events.toString());
     }
 
     private ATInterstitialListener screenListener() {
@@ -217,9 +230,11 @@ public class TopOnModelsTest {
         assertEquals(960, shownScreen().getLayoutParams().width);
         shownScreen().getChildAt(0).performClick();
         assertEquals("[loaded, show, 2, loaded, close, 0]", events.toString());
-        // Reloaded after the close: a new load answers at once.
+        // Reloaded after the close: a new load answers at once, and the new ad reports its exposure.
         ad.loadInterstitial(activity, "sn1", screenListener());
         assertEquals("loaded", events.get(6));
+        ad.onActivityAttached(activity);
+        assertEquals("[show, 2]", events.subList(7, 9).toString());
     }
 
     @Test
