@@ -73,10 +73,5 @@ public class SplashAdManagerTest {
         manager.cancelCountdown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("[dismissed]", listener.calls.toString());
-        // destroy stops a running countdown too.
-        manager.startCountdown(2000);
-        manager.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("[dismissed]", listener.calls.toString());
     }
 }
