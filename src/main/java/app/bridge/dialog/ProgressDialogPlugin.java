@@ -16,7 +16,6 @@ import com.stansassets.core.utility.i;
 
 public class ProgressDialogPlugin{
 
-    private static AlertDialog.Builder progressBuilder;
     private static AlertDialog progressDialog;
 
 
@@ -55,8 +54,8 @@ public class ProgressDialogPlugin{
         textView.setLayoutParams(tvParams);
         ll.addView(progressBar);
         ll.addView(textView);
-        // Stored statically and handed to the SHOW message, which shows this call's builder.
-        progressBuilder= new AlertDialog.Builder(i.c);
+        // Handed to the SHOW message, which shows this call's builder.
+        AlertDialog.Builder progressBuilder= new AlertDialog.Builder(i.c);
         progressBuilder.setCancelable(false);
         progressBuilder.setView(ll);
         Handler handler = getHandler();

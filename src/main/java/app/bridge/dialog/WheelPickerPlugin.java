@@ -35,8 +35,7 @@ public class WheelPickerPlugin{
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal){
                 // Every scroll reports at once.
-                selectedValue = config.values.get(numberPicker.getValue());
-                WheelPickerResult result = new WheelPickerResult(selectedValue);
+                WheelPickerResult result = new WheelPickerResult(config.values.get(numberPicker.getValue()));
                 i.a(callback, result);
             }
         });
@@ -64,8 +63,6 @@ public class WheelPickerPlugin{
                 })
                 .show();
     }
-
-    private static String selectedValue;
 
     /**
      * Replaces the private mSelectionDivider field. If the field is not found, nothing changes;
