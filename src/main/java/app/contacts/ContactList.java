@@ -1,13 +1,13 @@
 package app.contacts;
 
-import app.bridge.common.models.BaseList;
+import app.bridge.common.models.BaseResult;
 
 import java.util.ArrayList;
 
 /**
  * Contacts keep the display-name order in which queryContacts adds them.
  */
-public class ContactList extends BaseList {
+public class ContactList extends BaseResult {
     public ArrayList<ContactData> contacts = new ArrayList<>();
 
     public void addContact(ContactData data) {

@@ -79,7 +79,7 @@ public class ActivityBridge{
             ActivityBridge bridge = i.a(bridgeJson, ActivityBridge.class);
             Activity activity = bridge.getActivity();
             // isDestroyed needs API 17, so older devices check isFinishing alone.
-            if(!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())){
+            if(!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())){
                 bridge.getActivity().finish();
             }
             activities.remove(bridge.instanceKey);

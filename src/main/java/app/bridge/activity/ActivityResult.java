@@ -2,9 +2,9 @@ package app.bridge.activity;
 
 import android.content.Intent;
 
-import app.bridge.common.models.BaseList;
+import app.bridge.common.models.BaseResult;
 
-public class ActivityResult extends BaseList{
+public class ActivityResult extends BaseResult{
     private int resultCode;
     private String data;
 

@@ -40,7 +40,7 @@ public class AlertDialogPlugin{
                 case BUTTON_NEGATIVE:
                     builder.setNegativeButton(button.label, new DialogInterface.OnClickListener(){
                         @Override
-                        public void onClick(DialogInterface dialog, int whiche){
+                        public void onClick(DialogInterface dialog, int which){
                             ButtonResult result = new ButtonResult();
                             result.buttonId = button.buttonId;
                             i.a(callback, result);
@@ -50,7 +50,7 @@ public class AlertDialogPlugin{
                 case BUTTON_POSITIVE:
                     builder.setPositiveButton(button.label, new DialogInterface.OnClickListener(){
                         @Override
-                        public void onClick(DialogInterface dialog, int whiche){
+                        public void onClick(DialogInterface dialog, int which){
                             ButtonResult result = new ButtonResult();
                             result.buttonId = button.buttonId;
                             i.a(callback, result);
@@ -60,7 +60,7 @@ public class AlertDialogPlugin{
                 case BUTTON_NEUTRAL:
                     builder.setNeutralButton(button.label, new DialogInterface.OnClickListener(){
                         @Override
-                        public void onClick(DialogInterface dialog, int whiche){
+                        public void onClick(DialogInterface dialog, int which){
                             ButtonResult result = new ButtonResult();
                             result.buttonId = button.buttonId;
                             i.a(callback, result);

@@ -1,8 +1,8 @@
 package app.bridge.dialog;
 
-import app.bridge.common.models.BaseList;
+import app.bridge.common.models.BaseResult;
 
-public class DatePickerResult extends BaseList{
+public class DatePickerResult extends BaseResult{
     public int year;
     public int month;
     public int day;

@@ -24,7 +24,7 @@ public class ProgressDialogPlugin{
      */
     public static void hideProgress(){
         Handler handler = getHandler();
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(HIDE);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ProgressDialogPlugin{
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ll.setLayoutParams(layoutParams);
-        ProgressBar progressBar = new android.widget.ProgressBar(i.c);
+        ProgressBar progressBar = new ProgressBar(i.c);
         progressBar.setIndeterminate(true);
         progressBar.setPadding(0, 0, default_margin, 0);
         progressBar.setLayoutParams(layoutParams);

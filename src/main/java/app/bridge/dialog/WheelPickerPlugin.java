@@ -20,7 +20,7 @@ public class WheelPickerPlugin{
 
     public static void showWheelPicker(String json, final ContactsCallback callback){
         final WheelPickerConfig config = i.a(json, WheelPickerConfig.class);
-        final android.widget.NumberPicker picker = new android.widget.NumberPicker(i.c);
+        final NumberPicker picker = new NumberPicker(i.c);
         picker.setMinValue(0);
         // The list needs at least one entry; the index range is 0 to size - 1, e.g. 3 values give
         // 0 to 2.
@@ -30,8 +30,8 @@ public class WheelPickerPlugin{
         // Set by reflection; if this fails, the default divider stays.
         setDividerColor(picker, 0xffcccccc);
         // Blocking descendant focus keeps the inner text field from taking input.
-        picker.setDescendantFocusability(android.widget.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        picker.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener(){
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener(){
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal){
                 // Every scroll reports at once.

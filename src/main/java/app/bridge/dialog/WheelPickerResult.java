@@ -1,8 +1,8 @@
 package app.bridge.dialog;
 
-import app.bridge.common.models.BaseList;
+import app.bridge.common.models.BaseResult;
 
-public class WheelPickerResult extends BaseList{
+public class WheelPickerResult extends BaseResult{
     public String value;
 
     public WheelPickerResult(String string){

@@ -4,14 +4,14 @@ package app.bridge.common.models;
  * Base of the results sent to Unity: the empty form is a success, the error form carries a code
  * and a message.
  */
-public class BaseList {
+public class BaseResult {
     private int code;
     private String message;
 
-    public BaseList() {
+    public BaseResult() {
     }
 
-    public BaseList(int code, String message) {
+    public BaseResult(int code, String message) {
         this.code = code;
         this.message = message;
     }
