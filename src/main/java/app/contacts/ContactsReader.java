@@ -107,8 +107,7 @@ public class ContactsReader {
                     ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE};
             Cursor noteCur = cr.query(ContactsContract.Data.CONTENT_URI, null, noteWhere, noteWhereParams, null);
             if (noteCur.moveToFirst()) {
-                String note = noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
-                contact.note = note;
+                contact.note = noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
             }
             noteCur.close();
 

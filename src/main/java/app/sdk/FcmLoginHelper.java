@@ -16,12 +16,12 @@ public class FcmLoginHelper {
         if (callback == null) {
             return;
         }
-        UnionFcmParam mParam = new UnionFcmParam.Builder().setGameId("YOUR_GAME_ID")
+        UnionFcmParam param = new UnionFcmParam.Builder().setGameId("YOUR_GAME_ID")
                 .setOrientation(1)
                 .build();
-        UnionFcmSDK.init(activity, mParam, new UnionV2FcmListener() {
+        UnionFcmSDK.init(activity, param, new UnionV2FcmListener() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 // The error code and message are dropped; callers only learn that it failed.
                 callback.onFailed();
             }

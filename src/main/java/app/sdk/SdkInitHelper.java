@@ -49,7 +49,7 @@ public class SdkInitHelper {
             }
 
             @Override
-            public void reportEvent(String s, String s1, String[] strings) {
+            public void reportEvent(String key, String pos, String[] extras) {
 
             }
 
@@ -82,9 +82,9 @@ public class SdkInitHelper {
      * apply writes to disk asynchronously, but the in-memory flag changes at once, so later
      * canInit checks see it immediately.
      */
-    public static void setAgreePrivacy(boolean b) {
-        getPrefs().edit().putBoolean("agree_privacy", b).apply();
-        SdkInitHelper.agreedPrivacy = b;
+    public static void setAgreePrivacy(boolean agreed) {
+        getPrefs().edit().putBoolean("agree_privacy", agreed).apply();
+        SdkInitHelper.agreedPrivacy = agreed;
     }
 
     private static SharedPreferences getPrefs() {

@@ -8,12 +8,12 @@ public class StringUtils {
     /**
      * Whitespace-only counts as empty, the same result as isBlank.
      */
-    public static boolean isEmpty(String paramString) {
-        if (paramString == null) {
+    public static boolean isEmpty(String string) {
+        if (string == null) {
             return true;
         }
 
-        return (paramString.trim().length() == 0);
+        return (string.trim().length() == 0);
     }
 
     public static boolean isBlank(String cs) {
@@ -30,9 +30,9 @@ public class StringUtils {
     /**
      * A null Editable throws NullPointerException.
      */
-    public static boolean isEmpty(Editable paramEditable) {
+    public static boolean isEmpty(Editable editable) {
 
-        return isEmpty(paramEditable.toString());
+        return isEmpty(editable.toString());
     }
 
     /**
@@ -50,23 +50,23 @@ public class StringUtils {
      * Leading nulls are dropped, but later nulls leave an empty field: ("a", null, "b") with ","
      * gives "a,,b".
      */
-    public static String join(String delimiter, String... iterable) {
-        if (iterable == null) {
+    public static String join(String delimiter, String... parts) {
+        if (parts == null) {
             return null;
         }
 
-        int length = iterable.length;
+        int length = parts.length;
         if (length <= 0) {
             return "";
         }
         StringBuilder buf = new StringBuilder(length * 16);
 
         boolean notFirst = false;
-        for (int i = 0; i < iterable.length; i++) {
+        for (int i = 0; i < parts.length; i++) {
             if (notFirst) {
                 buf.append(delimiter);
             }
-            Object obj = iterable[i];
+            Object obj = parts[i];
             if (obj != null) {
                 buf.append(obj);
                 notFirst = true;
@@ -76,11 +76,11 @@ public class StringUtils {
         return buf.toString();
     }
 
-    public static String safeToString(Object objcet) {
-        if (objcet == null) {
+    public static String safeToString(Object object) {
+        if (object == null) {
             return "";
         }
-        return objcet.toString();
+        return object.toString();
     }
 
     public static String bytesToHex(byte[] bytes) {

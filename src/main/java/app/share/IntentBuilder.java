@@ -64,9 +64,9 @@ public class IntentBuilder {
         if (this.dataUri == null || this.dataUri.isEmpty()) {
             return new Intent();
         } else {
-            Intent i = new Intent(action, Uri.parse(dataUri));
-            i.setAction(action);
-            return i;
+            Intent intent = new Intent(action, Uri.parse(dataUri));
+            intent.setAction(action);
+            return intent;
         }
     }
 
@@ -128,8 +128,7 @@ public class IntentBuilder {
                 case TYPE_URI_LIST_ENCODED:
                     ArrayList<Uri> uris = new ArrayList<Uri>();
                     for (String item : ev.values) {
-                        Uri Uri = new UriBuilder(item).build();
-                        uris.add(Uri);
+                        uris.add(new UriBuilder(item).build());
                     }
                     intent.putParcelableArrayListExtra(name, uris);
                     f_2.a("intent.putParcelableArrayListExtra: " + name + " / " + uris);
@@ -142,8 +141,7 @@ public class IntentBuilder {
                 case TYPE_PARCELABLE_LIST:
                     ArrayList<Parcelable> parcelables = new ArrayList<>();
                     for (String pid : ev.values) {
-                        Parcelable p = e_2.a(pid);
-                        parcelables.add(p);
+                        parcelables.add(e_2.a(pid));
                     }
 
                     intent.putParcelableArrayListExtra(name, parcelables);
@@ -163,8 +161,7 @@ public class IntentBuilder {
                 ArrayList<Intent> intents = new ArrayList<>();
                 // Each ref is resolved to another IntentBuilder and built with these same rules.
                 for (String ref : chooser.initialIntents) {
-                    Intent initialIntent = i.a(ref, IntentBuilder.class).build();
-                    intents.add(initialIntent);
+                    intents.add(i.a(ref, IntentBuilder.class).build());
                 }
                 // EXTRA_INITIAL_INTENTS is read as a Parcelable array, hence the conversion from
                 // the list.

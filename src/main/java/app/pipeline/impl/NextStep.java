@@ -1,5 +1,7 @@
 package app.pipeline.impl;
 
+import app.pipeline.codes.ErrorCodes;
+import app.pipeline.codes.StateCodes;
 import app.tasks.core.engine.runtime.pipeline.PipelineException;
 import app.tasks.core.engine.runtime.pipeline.StepContext;
 import app.tasks.core.engine.runtime.pipeline.StepResult;
@@ -15,10 +17,6 @@ final class NextStep implements StepFunction{
 
     @Override
     public final StepResult next(StepResult accumulated){
-        StepContext session = this.session;
-        // reads the pipeline's static field; the value is unused
-        int batchSize = TaskPipeline.batchSize;
-
         // A result that is not ok stops the chain with code -1 instead of being extended.
         if(accumulated != null && !accumulated.isOk()){
             throw new PipelineException(-1);
@@ -32,6 +30,6 @@ final class NextStep implements StepFunction{
             count = 1 + accumulated.getCount();
         }
 
-        return StepResult.of(count, 1, 0, 0L, 0L, session.getId(), new ArrayList());
+        return StepResult.of(count, StateCodes.STATE_RUNNING, ErrorCodes.CODE_OK, 0L, 0L, session.getId(), new ArrayList());
     }
 }

@@ -14,13 +14,20 @@ import app.sdk.webp.WebpStreamDecoder;
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.model.ImageVideoWrapper;
 import com.bumptech.glide.load.model.StreamEncoder;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableLoadProvider;
+import com.bumptech.glide.load.resource.transcode.GlideBitmapDrawableTranscoder;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDataLoadProvider;
 import com.bumptech.glide.load.resource.bitmap.ImageVideoDataLoadProvider;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDataLoadProvider;
 
@@ -57,18 +64,18 @@ public class ImageLoader {
             // Built from the application context and kept in statics, so they outlive any Activity
             // passed in. If either one is null, both are rebuilt.
             Context applicationContext = context.getApplicationContext();
-            BitmapPool provider = Glide.get(applicationContext).getBitmapPool();
-            // Both bitmap decoders share provider and prefer ARGB_8888.
-            StreamBitmapDataLoadProvider streamBitmapDecoder = new StreamBitmapDataLoadProvider(provider, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
-            com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDataLoadProvider fileDescriptorBitmapDecoder = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDataLoadProvider(provider, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
-            ImageVideoDataLoadProvider bitmapBitmapDecoder = new ImageVideoDataLoadProvider(streamBitmapDecoder, fileDescriptorBitmapDecoder);
-            com.bumptech.glide.load.resource.gif.GifDrawableLoadProvider streamGifDecode = new com.bumptech.glide.load.resource.gif.GifDrawableLoadProvider(applicationContext, provider);
-            bundleTranscoder = new BundleTranscoder(new com.bumptech.glide.load.resource.transcode.GlideBitmapDrawableTranscoder(applicationContext.getResources(), provider));
-            ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder = bitmapBitmapDecoder.getSourceDecoder();
-            ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDcoder = streamGifDecode.getSourceDecoder();
+            BitmapPool bitmapPool = Glide.get(applicationContext).getBitmapPool();
+            // Both bitmap providers share the pool and prefer ARGB_8888.
+            StreamBitmapDataLoadProvider streamBitmapProvider = new StreamBitmapDataLoadProvider(bitmapPool, DecodeFormat.PREFER_ARGB_8888);
+            FileDescriptorBitmapDataLoadProvider fileDescriptorBitmapProvider = new FileDescriptorBitmapDataLoadProvider(bitmapPool, DecodeFormat.PREFER_ARGB_8888);
+            ImageVideoDataLoadProvider imageVideoProvider = new ImageVideoDataLoadProvider(streamBitmapProvider, fileDescriptorBitmapProvider);
+            GifDrawableLoadProvider gifProvider = new GifDrawableLoadProvider(applicationContext, bitmapPool);
+            bundleTranscoder = new BundleTranscoder(new GlideBitmapDrawableTranscoder(applicationContext.getResources(), bitmapPool));
+            ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder = imageVideoProvider.getSourceDecoder();
+            ResourceDecoder<InputStream, GifDrawable> gifDecoder = gifProvider.getSourceDecoder();
             WebpStreamDecoder webpStreamDecoder = new WebpStreamDecoder(context);
-            WebpBundleDecoder wrapper = new WebpBundleDecoder(bitmapDecoder, gifDcoder, webpStreamDecoder, provider);
-            streamDecoder = new StreamBundleDecoder(wrapper);
+            WebpBundleDecoder bundleDecoder = new WebpBundleDecoder(bitmapDecoder, gifDecoder, webpStreamDecoder, bitmapPool);
+            streamDecoder = new StreamBundleDecoder(bundleDecoder);
         }
         // The chain is rebuilt on every call with the given context and overwrites the static
         // loader; only the decoders above are reused.
@@ -79,8 +86,8 @@ public class ImageLoader {
                 .transcode(bundleTranscoder, GlideDrawable.class)
                 .sourceEncoder(new StreamEncoder())
                 .decoder(streamDecoder)
-                .cacheDecoder(new com.bumptech.glide.load.resource.file.FileToStreamDecoder<>(streamDecoder))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                .cacheDecoder(new FileToStreamDecoder<>(streamDecoder))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE);
         return loader;
     }
 

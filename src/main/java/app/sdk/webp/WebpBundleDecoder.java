@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.util.ByteArrayPool;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.model.ImageVideoWrapper;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -30,7 +31,7 @@ public class WebpBundleDecoder implements ResourceDecoder<ImageVideoWrapper, Web
     private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
     private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
     private final ResourceDecoder<InputStream, c_2> webpDecoder;
-    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
+    private final BitmapPool bitmapPool;
     private final ImageHeaderParserWrapper headerParser;
     private final StreamFactory streamFactory;
     private String cachedId;
@@ -38,14 +39,14 @@ public class WebpBundleDecoder implements ResourceDecoder<ImageVideoWrapper, Web
     public WebpBundleDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
                              ResourceDecoder<InputStream, GifDrawable> gifDecoder,
                              ResourceDecoder<InputStream, c_2> webpDecoder,
-                             com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
+                             BitmapPool bitmapPool) {
         this(bitmapDecoder, gifDecoder, webpDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_FACTORY);
     }
 
     WebpBundleDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
                       ResourceDecoder<InputStream, GifDrawable> gifDecoder,
                       ResourceDecoder<InputStream, c_2> webpDecoder,
-                      com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
+                      BitmapPool bitmapPool,
                       ImageHeaderParserWrapper headerParser,
                       StreamFactory streamFactory) {
         this.bitmapDecoder = bitmapDecoder;

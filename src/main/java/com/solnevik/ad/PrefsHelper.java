@@ -39,7 +39,7 @@ public class PrefsHelper {
     /**
      * set string
      */
-    public static boolean putString2(Context context, String key, String value) {
+    public static boolean putString(Context context, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
@@ -49,7 +49,7 @@ public class PrefsHelper {
     /**
      * get float
      */
-    public static float getFloat2(Context context, String key) {
+    public static float getFloat(Context context, String key) {
         // -1 is returned for a missing key, so a stored -1 cannot be told apart from absence.
         return getFloatOr(context, key, -1);
     }
@@ -314,15 +314,15 @@ public class PrefsHelper {
     /**
      * get int
      */
-    public static int getInt2(Context context, String key) {
-        // -1 is the default for a missing key, as in getFloat2.
+    public static int getInt(Context context, String key) {
+        // -1 is the default for a missing key, as in getFloat.
         return getIntOr(context, key, -1);
     }
 
     /**
      * get string
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringOr(context, key, null);
     }
 
@@ -348,8 +348,8 @@ public class PrefsHelper {
     /**
      * get long
      */
-    public static long getLong2(Context context, String key) {
-        // -1 is the default for a missing key, as in getFloat2.
+    public static long getLong(Context context, String key) {
+        // -1 is the default for a missing key, as in getFloat.
         return getLongOr(context, key, -1);
     }
 
@@ -371,7 +371,7 @@ public class PrefsHelper {
     /**
      * get boolean
      */
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
         return sp.getBoolean(key, defValue);
     }
@@ -380,7 +380,7 @@ public class PrefsHelper {
      * A missing flag reads as false.
      */
     public static boolean getFlag(Context context, String key) {
-        return getBoolean2(context, key, false);
+        return getBoolean(context, key, false);
     }
 
 }

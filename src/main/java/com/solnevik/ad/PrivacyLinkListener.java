@@ -1,6 +1,5 @@
 package com.solnevik.ad;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,8 +16,7 @@ class PrivacyLinkListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         activity.privacyOpened = true;
-        Activity host = activity;
-        host.startActivity(new Intent(host, WebActivity.class)
+        activity.startActivity(new Intent(activity, WebActivity.class)
                 .putExtra("url_value", "https://cdn.example/privacy_policy.html")
         );
     }

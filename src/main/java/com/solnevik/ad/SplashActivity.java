@@ -219,7 +219,7 @@ public class SplashActivity extends Activity implements AdInteractionListener {
         super.onCreate(savedInstanceState);
         setupFullScreen();
         setContentView(R.layout.splash_activity_layout);
-        adContainer = (FrameLayout) findViewById(R.id.splash_container);
+        adContainer = findViewById(R.id.splash_container);
         findViewById(R.id.privacy_link).setOnClickListener(new PrivacyLinkListener(this));
         final SplashAdListener listener = new SplashAdCallback(this);
         FcmLoginHelper.init(this, new FcmCallback() {

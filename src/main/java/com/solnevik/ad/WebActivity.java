@@ -48,7 +48,7 @@ public class WebActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_activity_layout);
-        webView = (WebView)findViewById(R.id.solnevik_privacy_tv);
+        webView = findViewById(R.id.solnevik_privacy_tv);
         url = getIntent().getStringExtra("url_value");
         findViewById(R.id.action_back).setOnClickListener(new View.OnClickListener() {
             @Override

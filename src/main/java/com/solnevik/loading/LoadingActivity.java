@@ -21,8 +21,7 @@ public class LoadingActivity extends UnityPlayerActivity {
     public static int getResourceId(Context context,String mediaName,String classStr)
     {
         Resources resources = context.getResources();
-        int i = resources.getIdentifier(mediaName,classStr,context.getPackageName());
-        return i;
+        return resources.getIdentifier(mediaName,classStr,context.getPackageName());
     }
 
     @Override

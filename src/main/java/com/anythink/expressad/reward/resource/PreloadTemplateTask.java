@@ -20,15 +20,15 @@ final class PreloadTemplateTask implements Runnable {
     final com.anythink.expressad.videocommon.setting.RewardUnitSetting videoConfig;
     final String requestId;
 
-    PreloadTemplateTask(CampaignResourceManager m, boolean offline, WindVaneWebView w, com.anythink.expressad.foundation.entity.Campaign c, List list, String u, com.anythink.expressad.videocommon.setting.RewardUnitSetting config, String r) {
-        this.manager = m;
+    PreloadTemplateTask(CampaignResourceManager manager, boolean offline, WindVaneWebView webView, com.anythink.expressad.foundation.entity.Campaign campaign, List list, String unitId, com.anythink.expressad.videocommon.setting.RewardUnitSetting config, String requestId) {
+        this.manager = manager;
         this.isOffline = offline;
-        this.webView = w;
-        this.campaign = c;
+        this.webView = webView;
+        this.campaign = campaign;
         this.urls = list;
-        this.unitId = u;
+        this.unitId = unitId;
         this.videoConfig = config;
-        this.requestId = r;
+        this.requestId = requestId;
     }
 
 	@Override

@@ -1,5 +1,7 @@
 package app.tasks.core.engine.runtime.pipeline;
 
+import app.pipeline.codes.ErrorCodes;
+
 import java.util.List;
 
 /**
@@ -31,7 +33,7 @@ public final class StepResult{
 
     /** A result is ok when its error code is CODE_OK (0). */
     public boolean isOk(){
-        return error == 0;
+        return error == ErrorCodes.CODE_OK;
     }
 
     public int getCount(){
