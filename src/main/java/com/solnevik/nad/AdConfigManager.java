@@ -77,7 +77,7 @@ public class AdConfigManager {
             if (!TextUtils.isEmpty(group) && !group.equalsIgnoreCase(name)) {
                 continue;
             }
-            AdConfig2 cardRules = new AdConfig2(rules == null ? null : rules.getString(name));
+            AdRules cardRules = new AdRules(rules == null ? null : rules.getString(name));
             list.add(new NativeAdParams(name, i, cardRules, card.getIntValue("T"), card.getIntValue("LC"), keys,
                     card.getIntValue("SI"), card.getIntValue("F") == 1, adKey, null, true, i, card.getIntValue("P")));
         }

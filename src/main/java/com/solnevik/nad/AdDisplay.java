@@ -13,5 +13,5 @@ public interface AdDisplay {
      */
     void show();
 
-    void bindAd(NativeAdData boxAdDto);
+    void bindAd(NativeAdData adData);
 }

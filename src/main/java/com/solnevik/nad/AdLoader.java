@@ -35,7 +35,7 @@ public abstract class AdLoader<T> {
             return;
         }
         AdLogger.log("加载广告(%s:%d)", platform, layout);
-        onAdLoaded2(ad, layout, extra);
+        startLoad(ad, layout, extra);
     }
 
     /**
@@ -80,10 +80,10 @@ public abstract class AdLoader<T> {
     protected abstract T createAd(Activity activity, String ak, String sk, int layout, String adKey, AdLoadCallback listener);
 
 
-    protected abstract void onAdLoaded2(T ad, int layout, JSONObject extra);
+    protected abstract void startLoad(T ad, int layout, JSONObject extra);
 
 
-    public boolean checkRequest(Context context, AdViewCallback params) {
+    public boolean checkRequest(Context context, AdViewCallback callback) {
         return true;
     }
 
@@ -114,7 +114,7 @@ public abstract class AdLoader<T> {
         return null;
     }
 
-    public NativeAdData getNextLoader() {
+    public NativeAdData getNextAd() {
         return null;
     }
 
@@ -122,7 +122,7 @@ public abstract class AdLoader<T> {
         return false;
     }
 
-    public WebViewAdListener getConfig() {
+    public WebViewAdListener getWebViewListener() {
         return null;
     }
 
@@ -137,16 +137,16 @@ public abstract class AdLoader<T> {
      * Does nothing if listener, activity, sk or ak is null. When shouldRequest is true, the whole
      * request is handed to requestAdWithRetry.
      */
-    public void requestAd(final Activity activity, final String ak, final String sk, final String adKey, final int barSize,
+    public void requestAd(final Activity activity, final String ak, final String sk, final String adKey, final int layout,
                           final AdLoadCallback listener, final JSONObject params) {
         if (listener == null || activity == null || sk == null || ak == null) return;
         if (shouldRequest(params)) {
-            requestAdWithRetry(activity, ak, sk, adKey, barSize, listener, params);
+            requestAdWithRetry(activity, ak, sk, adKey, layout, listener, params);
             return;
         }
         AdModuleRegistry.reportEvent("Nad.Req", sk, platform);
         listener.reportEvent(platform, sk, "REQ");
-        loadAdInternal(activity, ak, sk, adKey, barSize, new AdLoadCallback() {
+        loadAdInternal(activity, ak, sk, adKey, layout, new AdLoadCallback() {
             @Override
             public void onSuccess(String cat, List<NativeAdData> data, org.json.JSONObject ext) {
                 // A null or empty result is turned into an error with code 1.
@@ -166,9 +166,9 @@ public abstract class AdLoader<T> {
             }
 
             @Override
-            public void onError(String cat, int barSize, Exception e) {
+            public void onError(String cat, int code, Exception e) {
                 nextCallback.reportEvent(AdLoader.this.platform, sk, "REQ.F");
-                nextCallback.onError(cat, barSize, e);
+                nextCallback.onError(cat, code, e);
                 AdModuleRegistry.reportEvent("Nad.Req.F", sk, AdLoader.this.platform);
             }
         }.chainTo(listener), params);
@@ -179,11 +179,11 @@ public abstract class AdLoader<T> {
      * nothing.
      */
     public void requestAdWithRetry(final Activity activity, final String ak, final String sk, final String adKey,
-                                   final int barSize, final AdLoadCallback listener, final JSONObject params) {
+                                   final int layout, final AdLoadCallback listener, final JSONObject params) {
         if (listener == null || activity == null || sk == null || ak == null) return;
         AdModuleRegistry.reportEvent("Nad.Req", sk, platform);
         listener.reportEvent(platform, sk, "REQ");
-        loadAd(activity, ak, sk, adKey, barSize, new AdLoadCallback() {
+        loadAd(activity, ak, sk, adKey, layout, new AdLoadCallback() {
 
             // Counts the loads made so far, starting at 1 for the first. With retryCount 3 there
             // are at most 3 loads.
@@ -202,7 +202,7 @@ public abstract class AdLoader<T> {
                 if (filtered.isEmpty() && retries < AdConfigManager.retryCount) {
                     retries++;
                     // Passing this same instance keeps the retries counter across attempts.
-                    loadAd(activity, ak, sk, adKey, barSize, this, params);
+                    loadAd(activity, ak, sk, adKey, layout, this, params);
                 } else {
                     if (filtered.isEmpty()) {
                         onError(cat, 1, new RuntimeException("无广告数据"));
@@ -219,9 +219,9 @@ public abstract class AdLoader<T> {
             }
 
             @Override
-            public void onError(String cat, int barSize, Exception e) {
+            public void onError(String cat, int code, Exception e) {
                 nextCallback.reportEvent(AdLoader.this.platform, sk, "REQ.F");
-                nextCallback.onError(cat, barSize, e);
+                nextCallback.onError(cat, code, e);
                 AdModuleRegistry.reportEvent("Nad.Req.F", sk, AdLoader.this.platform);
             }
         }.chainTo(listener), params);
@@ -265,7 +265,7 @@ public abstract class AdLoader<T> {
      */
     public AdShowHandle showAdWithCallback(Activity activity, ViewGroup container, AdConfig cfg, AdModuleRegistry.AdDisplayConfig config, String size) {
         if (config != null)
-            config.onError(-1000);
+            config.onError(AdModuleRegistry.AdDisplayConfig.CODE_NO_PLATFORM);
         return null;
     }
 

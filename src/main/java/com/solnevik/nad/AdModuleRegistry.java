@@ -200,17 +200,17 @@ public class AdModuleRegistry {
 
     private static String eventName(int event) {
         switch (event) {
-            case -100:
+            case NativeAdData.EVENT_LOAD_CODE:
                 return "AD_REQUEST";
-            case -101:
+            case NativeAdData.EVENT_LOAD_FAILED_CODE:
                 return "AD_REQFAILED";
-            case -102:
+            case NativeAdData.EVENT_LOAD_SUCCESS_CODE:
                 return "AD_REQSUCCESS";
-            case 2:
+            case NativeAdData.EVENT_EXPOSURE_CODE:
                 return "AD_SHOW";
-            case 3:
+            case NativeAdData.EVENT_CLICK_CODE:
                 return "AD_CLICK";
-            case 0:
+            case NativeAdData.EVENT_CLOSE_CODE:
                 return "AD_OFF";
             case -4:
                 return "AD_TIMEOUT";
@@ -236,8 +236,8 @@ public class AdModuleRegistry {
         if (key == null) {
             return null;
         }
-        int _idx = key.indexOf("_");
-        String type = _idx > 0 ? key.substring(0, _idx) : key;
+        int separator = key.indexOf("_");
+        String type = separator > 0 ? key.substring(0, separator) : key;
         type = normalizeKey(type.toUpperCase());
         if (TextUtils.isEmpty(type)) {
             return null;
@@ -403,9 +403,9 @@ public class AdModuleRegistry {
                 if (lastException != null || list == null || list.isEmpty()) {
                     callback.onError(new NativeAdException("" + adKey, lastException));
                 } else {
-                    String _group = group;
-                    if (TextUtils.isEmpty(_group)) {
-                        _group = "";
+                    String groupName = group;
+                    if (TextUtils.isEmpty(groupName)) {
+                        groupName = "";
                     }
                     boolean found = false;
                     for (NativeAdParams item : list) {
@@ -413,14 +413,14 @@ public class AdModuleRegistry {
                             continue;
                         }
                         String name = item.getName();
-                        if (_group.equalsIgnoreCase(name)) {
+                        if (groupName.equalsIgnoreCase(name)) {
                             requestConfig(activity, adKey, item, callback, param,config);
                             found = true;
                             break;
                         }
                     }
                     if (!found) {
-                        callback.onError(new NativeAdException("No group " + _group + " in " + adKey));
+                        callback.onError(new NativeAdException("No group " + groupName + " in " + adKey));
                     }
                 }
                 return null;

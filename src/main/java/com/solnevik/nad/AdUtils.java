@@ -24,7 +24,7 @@ public class AdUtils {
         }
 
         @Override
-        public void onError(String cat, int barSize, Exception e) {
+        public void onError(String cat, int code, Exception e) {
 
         }
     };
@@ -38,12 +38,11 @@ public class AdUtils {
         if (TextUtils.isEmpty(v))
             return null;
         if (!v.contains(":")) return new String[]{v, v};
-        String[] pp = v.split("[:]+");
-        return pp;
+        return v.split("[:]+");
     }
 
     public interface Converter<T, E> {
-        E convert(T vv);
+        E convert(T value);
     }
 
 
@@ -52,17 +51,17 @@ public class AdUtils {
     }
 
     /**
-     * barSize caps the output, so 2 with 5 inputs gives 2 ads and 0 gives an empty list. -1 never
+     * limit caps the output, so 2 with 5 inputs gives 2 ads and 0 gives an empty list. -1 never
      * equals cnt, so everything is converted. A null or empty input returns null, not an empty
      * list.
      */
-    public static <T> List<NativeAdData> convertList(List<T> adDtos, Converter<T, NativeAdData> converter, int barSize) {
+    public static <T> List<NativeAdData> convertList(List<T> adDtos, Converter<T, NativeAdData> converter, int limit) {
         if (adDtos == null || adDtos.isEmpty()) return null;
         List<NativeAdData> data = new ArrayList<NativeAdData>(adDtos.size());
 
         int cnt = 0;
         for (T adDto : adDtos) {
-            if (barSize == cnt) return data;
+            if (limit == cnt) return data;
             data.add(converter.convert(adDto));
             cnt++;
         }

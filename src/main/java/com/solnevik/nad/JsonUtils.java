@@ -26,13 +26,11 @@ public class JsonUtils {
      */
     public static int getIntValue(JSONObject json, String key, int defaultValue){
         final Integer integerValue = json == null ? null : json.getInteger(key);
-        final int value = integerValue != null ? integerValue : defaultValue;
-        return value;
+        return integerValue != null ? integerValue : defaultValue;
     }
 
     public static boolean getBooleanValue(JSONObject json, String key, boolean defaultValue){
         final Boolean booleanValue = json == null ? null : json.getBoolean(key);
-        final boolean value = booleanValue != null ? booleanValue : defaultValue;
-        return value;
+        return booleanValue != null ? booleanValue : defaultValue;
     }
 }

@@ -33,7 +33,6 @@ public class MixNativeAdModule extends AdLoader<Object> {
             }
         });
 
-        final AdLoadCallback fCallback = callback;
         observable
                 .subscribe(new rx.Subscriber<AdResult>() {
                     // Set once a result arrives, so the completion path reports failure only when
@@ -43,19 +42,19 @@ public class MixNativeAdModule extends AdLoader<Object> {
                     @Override
                     public void onCompleted() {
                         if (!done) {
-                            fCallback.onError(tags, index, new RuntimeException());
+                            callback.onError(tags, index, new RuntimeException());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        fCallback.onError(tags, index, new RuntimeException(e.getMessage()));
+                        callback.onError(tags, index, new RuntimeException(e.getMessage()));
                     }
 
                     @Override
                     public void onNext(AdResult o) {
                         done = true;
-                        fCallback.onSuccess(o.channelId, o.ads, null);
+                        callback.onSuccess(o.channelId, o.ads, null);
                     }
                 });
     }
@@ -84,8 +83,7 @@ public class MixNativeAdModule extends AdLoader<Object> {
 
         List<rx.Observable<AdResult>> tasks = new ArrayList<>();
         for (final String item : tags) {
-            rx.Observable<AdResult> fetch = createAdObservable(activity, item, index, jconf, callback);
-            tasks.add(fetch);
+            tasks.add(createAdObservable(activity, item, index, jconf, callback));
 
         }
         loadAds(tasks, key, index, channel, callback);
@@ -113,16 +111,16 @@ public class MixNativeAdModule extends AdLoader<Object> {
                     // tags.
                     if(instance instanceof MixNativeAdModule){
 
-                        instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new AdViewHandle(subscriber, tag).chainTo(callback), null);
+                        instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new SubscriberCallback(subscriber, tag).chainTo(callback), null);
                     }else {
                         // Bidding requests also get the full config plus an isBidding flag.
                         // Otherwise the child gets only its tag and the AdHelper params.
                         if (isBidding()){
-                            JSONObject objp= new JSONObject();
-                            objp.put("isBidding",true);
-                            instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new AdViewHandle(subscriber, tag).chainTo(callback), objp);
+                            JSONObject bidParams= new JSONObject();
+                            bidParams.put("isBidding",true);
+                            instance.requestAd(activity, adInfo[0], adInfo[1], jconf.toJSONString(), index, new SubscriberCallback(subscriber, tag).chainTo(callback), bidParams);
                         }else {
-                            instance.requestAd(activity, adInfo[0], adInfo[1], tag, index, new AdViewHandle(subscriber, tag).chainTo(callback), AdHelper.createParams(instance, null, tag));
+                            instance.requestAd(activity, adInfo[0], adInfo[1], tag, index, new SubscriberCallback(subscriber, tag).chainTo(callback), AdHelper.createParams(instance, null, tag));
                         }
                     }
 
@@ -163,11 +161,11 @@ public class MixNativeAdModule extends AdLoader<Object> {
      * Adapts a child module's callback into one result on the subscriber: the ads on success, null
      * on failure, and completion in both cases.
      */
-    protected class AdViewHandle extends AdLoadCallback {
+    protected class SubscriberCallback extends AdLoadCallback {
         rx.Subscriber<? super AdResult> subscriber;
         public String tag;
 
-        public AdViewHandle(rx.Subscriber<? super AdResult> subscriber, String tag) {
+        public SubscriberCallback(rx.Subscriber<? super AdResult> subscriber, String tag) {
             this.subscriber = subscriber;
             this.tag = tag;
         }
@@ -214,7 +212,7 @@ public class MixNativeAdModule extends AdLoader<Object> {
      * No-op, because this module builds no ad itself; ads come from child modules.
      */
     @Override
-    protected void onAdLoaded2(Object object, int index, JSONObject param) {
+    protected void startLoad(Object object, int index, JSONObject param) {
 
     }
 

@@ -647,7 +647,7 @@ public abstract class NativeAdData<T> implements AdSource {
         }
     }
 
-    public void setReportTracker2(AdEventTracker tracker) {
+    public void setReportTracker(AdEventTracker tracker) {
         this.reportTracker = tracker;
         Log.d(LOG_TAG, "setReportTracker() called with: reportTracker = [" + this.reportTracker + "]");
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * One platform slot in a load plan. Equality and hashCode use only index and name.
  */
 public class NativeAdParams {
-    private final AdConfig2 rules;
+    private final AdRules rules;
     private final JSONObject keys;
     private final String name;
     private final int index;
@@ -33,7 +33,7 @@ public class NativeAdParams {
         return index + offset;
     }
 
-    public NativeAdParams(String name, int index, AdConfig2 rules,
+    public NativeAdParams(String name, int index, AdRules rules,
                           int type, int loadCount, JSONObject keys,
                           int timeoutMs, boolean force, String posId,String extra, boolean autoRetry, int sortOrder, int priority) {
         this.index = index;
@@ -114,7 +114,7 @@ public class NativeAdParams {
         return keys;
     }
 
-    public AdConfig2 getRules() {
+    public AdRules getRules() {
         return rules;
     }
 
@@ -140,7 +140,7 @@ public class NativeAdParams {
     /**
      * Returns the timeout in milliseconds as stored by the constructor.
      */
-    public int getSpeed() {
+    public int getTimeoutMs() {
         return timeoutMs;
     }
 

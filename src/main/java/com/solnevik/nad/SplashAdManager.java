@@ -160,7 +160,7 @@ public class SplashAdManager {
         }
         AdLoader loader = AdModuleRegistry.findLoader("YLSPAD", true);
         if (loader != null) {
-            final NativeAdData data = loader.getNextLoader();
+            final NativeAdData data = loader.getNextAd();
             if (data != null) {
                 // The tracker ignores every event, so a cached ad shown here sends none of the
                 // impression or click reports used in showAd.

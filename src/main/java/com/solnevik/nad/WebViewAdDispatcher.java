@@ -25,7 +25,7 @@ public class WebViewAdDispatcher {
         }
 
         for(AdLoader loader:loaders){
-            WebViewAdListener l= loader.getConfig();
+            WebViewAdListener l= loader.getWebViewListener();
             if (l!=null){
                 listeners.add(l);
             }

@@ -97,7 +97,7 @@ public class AdModuleRegistryTest {
         NativeAdParams card = parsed.get(0);
         assertEquals("C1", card.getName());
         assertTrue(card.isBidding() && card.isForce());
-        assertEquals(5000, card.getSpeed());
+        assertEquals(5000, card.getTimeoutMs());
         assertEquals("POP_AD", card.posId);
         assertTrue(card.getRules().getSlot().isEnd());
 

@@ -40,7 +40,7 @@ public class NativeAdDataTest {
         root.addView(child);
         activity.setContentView(root);
         ad.setAdListener((platform, tag, type, data) -> events.add("ad:" + tag + type));
-        ad.setReportTracker2((platform, tag, type, data) -> events.add("tracker:" + type));
+        ad.setReportTracker((platform, tag, type, data) -> events.add("tracker:" + type));
         ad.bindClickListener(root, v -> events.add("click"));
     }
 

@@ -61,11 +61,11 @@ public class TestAds {
             return result == null ? null : ak + ":" + sk;
         }
 
-        protected void onAdLoaded2(String ad, int layout, JSONObject extra) {
+        protected void startLoad(String ad, int layout, JSONObject extra) {
             callback.onSuccess(platform, result, null);
         }
 
-        public WebViewAdListener getConfig() {
+        public WebViewAdListener getWebViewListener() {
             return new WebViewAdListener() {
                 public void onPageFinished(WebView w) { web.add("finished"); }
                 public boolean shouldOverrideUrlLoading(WebView v, String url) { web.add(url); return true; }

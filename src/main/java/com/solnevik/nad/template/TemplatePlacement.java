@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solnevik.nad.AdConfig2;
+import com.solnevik.nad.AdRules;
 import com.solnevik.nad.AdConfigManager;
 import com.solnevik.nad.AdLogger;
 import com.solnevik.nad.AdModuleRegistry;
@@ -27,7 +27,7 @@ public class TemplatePlacement {
     private TemplateContext context;
     private TemplateView callback = null;// 设置广告请求结果通知的接口。必须在request包含函数之前调用,否则将收不到任何回调。
     public int index;// 广告显示的位置
-    private NativeAdParams adData;
+    private NativeAdParams params;
     public boolean ready = false;
     private boolean visible = true;
     private NativeAdData model;
@@ -35,7 +35,7 @@ public class TemplatePlacement {
     String posId;
     public String platform;
     private String key;
-    private AdConfig2 adConfig;//广告位相关配置
+    private AdRules rules;//广告位相关配置
     public boolean forceLoad;//是否force load
     private JSONObject parentJson;// 附属于哪一个map
     private String parentKey;// 附属于map的哪一个key
@@ -49,7 +49,7 @@ public class TemplatePlacement {
     }
 
     public int getType() {
-        return adData == null ? 0 : adData.getType();
+        return params == null ? 0 : params.getType();
     }
 
     public TemplateView getCallback() {
@@ -57,10 +57,10 @@ public class TemplatePlacement {
     }
 
     /**
-     * True while no params have been loaded. After load, this defers to adData.isNormal().
+     * True while no params have been loaded. After load, this defers to params.isNormal().
      */
     public boolean isAvailable() {
-        return adData == null || adData.isNormal();
+        return params == null || params.isNormal();
     }
 
     /**
@@ -98,11 +98,11 @@ public class TemplatePlacement {
     public void refresh() {
         // When the slot has already ended this returns early and onError is not sent. Otherwise
         // onError(0, null) is sent after any re-request made here.
-        if (adConfig != null && adConfig.getSlot() != null) {
-            if (adConfig.getSlot().isEnd()) {
+        if (rules != null && rules.getSlot() != null) {
+            if (rules.getSlot().isEnd()) {
                 return;
             }
-            String nextPlatform = adConfig.getSlot().nextPlatform();
+            String nextPlatform = rules.getSlot().nextPlatform();
             // A re-request happens only when the next platform differs, ignoring case. request()
             // can call back into refresh() for an unsupported platform; that chain stops once the
             // slot reports isEnd().
@@ -138,13 +138,13 @@ public class TemplatePlacement {
         // state untouched.
         List<NativeAdParams> adParams = AdConfigManager.parseRules("flow_add_new", key);
         if (adParams != null && !adParams.isEmpty()) {
-            NativeAdParams adParams1 = adParams.get(0);
-            if (adParams1 != null && adParams1.getRules() != null && adParams1.getKeys() != null) {
-                adData = adParams1;
-                adConfig = adData.getRules();
-                configJson = adData.getKeys();
-                if (adConfig != null) {
-                    AdSlot slot = adConfig.getSlot();
+            NativeAdParams first = adParams.get(0);
+            if (first != null && first.getRules() != null && first.getKeys() != null) {
+                params = first;
+                rules = params.getRules();
+                configJson = params.getKeys();
+                if (rules != null) {
+                    AdSlot slot = rules.getSlot();
                     if (slot != null) {
                         // Restarts the rotation so the search begins from the first platform. If
                         // the slot runs out, platform keeps the last value drawn, supported or
@@ -205,7 +205,7 @@ public class TemplatePlacement {
             setModel(model);
             return;
         }
-        if (adData == null) {
+        if (params == null) {
             return;
         }
         if (TextUtils.isEmpty(platform) || configJson == null) {

@@ -124,7 +124,7 @@ public class TopOnAdExpressModel extends NativeAdData<NativeAd> {
         data.setDislikeCallbackListener(new ATNativeDislikeListener() {
             @Override
             public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo atAdInfo) {
-                notifyEvent(0);
+                notifyEvent(EVENT_CLOSE_CODE);
             }
         });
         // adView is null here unless createView or createOverlayView ran first. It is rendered

@@ -45,7 +45,7 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
     private void fillVideo(View rootView) {
         // The media slot is found by the tag "ttm_video_media" and cleared first, so repeated
         // binds do not stack players.
-        ViewGroup mediaLayout = (ViewGroup) rootView.findViewWithTag("ttm_video_media");
+        ViewGroup mediaLayout = rootView.findViewWithTag("ttm_video_media");
         if (mediaLayout == null) {
             return;
         }
@@ -92,9 +92,9 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
 
         // A child tagged "gdt_wrapper" is wrapped first. Otherwise the container itself is
         // wrapped, but only when it has a parent to swap into.
-        View View_gdt_wrapper = containerView.findViewWithTag("gdt_wrapper");
-        if (View_gdt_wrapper != null) {
-            decorateView(View_gdt_wrapper);
+        View gdtWrapper = containerView.findViewWithTag("gdt_wrapper");
+        if (gdtWrapper != null) {
+            decorateView(gdtWrapper);
         }
         if (adView == null && containerView.getParent() != null) {
             decorateView(containerView);
@@ -132,7 +132,7 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
         data.setDislikeCallbackListener(new ATNativeDislikeListener() {
             @Override
             public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo atAdInfo) {
-                notifyEvent(0);
+                notifyEvent(EVENT_CLOSE_CODE);
 
             }
         });
@@ -140,7 +140,7 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
         ATNativePrepareInfo atNativePrepareInfo = new ATNativePrepareInfo();
         // The logo slot is looked up inside adView. The click target is the child tagged
         // "ad_click", falling back to the whole container.
-        ViewGroup imgAdLogoLayout = (ViewGroup) adView.findViewWithTag("ad_source_icon");
+        ViewGroup imgAdLogoLayout = adView.findViewWithTag("ad_source_icon");
         View clickView = containerView.findViewWithTag("ad_click");
         if (clickView == null) {
             clickView = containerView;
@@ -306,7 +306,7 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
             }
             // adView holds one host view: an earlier one is taken out first.
             adView.removeAllViews();
-            ViewParent parent1 = newView.getParent();//原来的父控件
+            ViewParent oldParent = newView.getParent();//原来的父控件
 
             // With no parent, newView is only added to adView; the caller must attach adView
             // somewhere.
@@ -319,7 +319,7 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
                 pointGroup.removeView(newView);
                 if (pointGroup instanceof ATNativeAdView) {//添加到当前View 的上一级
                     pointGroup = (ViewGroup) pointGroup.getParent().getParent();
-                    pointGroup.removeView((View) parent1);
+                    pointGroup.removeView((View) oldParent);
                 }
                 adView.addView(newView);
                 if (adView.getParent() != pointGroup) {

@@ -45,7 +45,7 @@ public class TopOnNativeAdModule extends AdLoader<ATNative> {
     }
 
     @Override
-    protected void onAdLoaded2(ATNative ad, int layout, JSONObject extra) {
+    protected void startLoad(ATNative ad, int layout, JSONObject extra) {
         ad.makeAdRequest();
     }
 }

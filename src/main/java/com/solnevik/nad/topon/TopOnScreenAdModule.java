@@ -26,7 +26,7 @@ public class TopOnScreenAdModule extends AdLoader<TopOnScreenModel> {
 
     /**
      * Loads the interstitial; the callback gets the model or the error of its first load only (the
-     * model loads again after each close). The load starts here, so onAdLoaded2 has nothing left
+     * model loads again after each close). The load starts here, so startLoad has nothing left
      * to do.
      */
     @Override
@@ -78,6 +78,6 @@ public class TopOnScreenAdModule extends AdLoader<TopOnScreenModel> {
     }
 
     @Override
-    protected void onAdLoaded2(TopOnScreenModel ad, int layout, JSONObject extra) {
+    protected void startLoad(TopOnScreenModel ad, int layout, JSONObject extra) {
     }
 }

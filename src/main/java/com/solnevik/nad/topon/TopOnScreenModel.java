@@ -74,7 +74,7 @@ public class TopOnScreenModel extends NativeAdData<ATInterstitial> {
                 // The reloaded ad reports its own exposure.
                 reported = false;
                 listener.onInterstitialAdClose(atAdInfo);
-                notifyEvent(0);
+                notifyEvent(EVENT_CLOSE_CODE);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
 
     /**
      * Loads the splash; the callback gets the model once loaded, or the error of the first load.
-     * The load starts here, so onAdLoaded2 has nothing left to do.
+     * The load starts here, so startLoad has nothing left to do.
      */
     @Override
     protected TopOnSplashModel createAd(Activity activity, String ak, String sk, final int layout, String adKey, final AdLoadCallback listener) {
@@ -54,7 +54,7 @@ public class TopOnSplashAdModule extends AdLoader<TopOnSplashModel> {
     }
 
     @Override
-    protected void onAdLoaded2(TopOnSplashModel ad, int layout, JSONObject extra) {
+    protected void startLoad(TopOnSplashModel ad, int layout, JSONObject extra) {
     }
 
     @Override

@@ -34,14 +34,14 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
         // Events are forwarded to the caller's listener before any reporting or notifyEvent call.
         data.setAdListener(new ATSplashExListener() {
             @Override
-            public void onAdLoaded(boolean b) {
-                listener.onAdLoaded(b);
+            public void onAdLoaded(boolean isTimeout) {
+                listener.onAdLoaded(isTimeout);
             }
 
             @Override
             public void onNoAdError(AdError adError) {
                 listener.onNoAdError(adError);
-                notifyEvent(-3);
+                notifyEvent(EVENT_INTERNAL_CLOSE_CODE);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
             public void onAdClick(ATAdInfo atAdInfo) {
                 listener.onAdClick(atAdInfo);
                 reportClick(null);
-                notifyEvent(-3);
+                notifyEvent(EVENT_INTERNAL_CLOSE_CODE);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
                 // The reloaded ad reports its own exposure.
                 reported = false;
                 listener.onAdDismiss(atAdInfo, atSplashAdExtraInfo);
-                notifyEvent(-3);
+                notifyEvent(EVENT_INTERNAL_CLOSE_CODE);
 
             }
 
@@ -74,7 +74,7 @@ public class TopOnSplashModel extends NativeAdData<ATSplashAd> {
             }
 
             @Override
-            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
             }
 
             @Override

@@ -3,11 +3,11 @@ package com.solnevik.nad;
 /**
  * One card's rules: the platforms it rotates over.
  */
-public class AdConfig2 {
+public class AdRules {
     private final String rules;
     private final AdSlot slot;
 
-    public AdConfig2(String rules) {
+    public AdRules(String rules) {
         this.rules = rules;
         this.slot = new AdSlot(rules);
     }
