@@ -88,7 +88,7 @@ public class SplashAdManager {
     private rx.Subscription subscription;
     private static JSONObject defaultConfig = new JSONObject();
     private Runnable dismissRunnable = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             SplashAdManager.this.listener.onAdDismissed();
         }
@@ -107,14 +107,13 @@ public class SplashAdManager {
     public SplashAdManager(Context context, String placement, ViewGroup container, AdInteractionListener listener) {
         this.listener = listener;
         this.container = container;
-        SharedPreferences sp = context.getSharedPreferences("ad_cfg_sp", 0);
-        this.prefs = sp;
+        this.prefs = context.getSharedPreferences("ad_cfg_sp", 0);
         // A null listener is replaced by the no-op one, so later calls on it need no null check.
         if (this.listener == null) {
             this.listener = EMPTY_LISTENER;
         }
         loadConfig(placement);
-        com.solnevik.nad.splash.SplashReporter.init(context);
+        SplashReporter.init(context);
     }
 
     private void recordStartTime() {
@@ -141,9 +140,8 @@ public class SplashAdManager {
 
     public void resume() {
         this.resumed = true;
-        WebView webView = this.webView;
-        if (webView != null) {
-            webView.onResume();
+        if (this.webView != null) {
+            this.webView.onResume();
         }
         showPending();
     }
@@ -171,7 +169,7 @@ public class SplashAdManager {
                 });
                 try {
                     JSONObject config = new JSONObject();
-                    config.put("style", 1);
+                    config.put("style", STYLE_PRELOAD);
                     config.put("skip", AdConfig.fhkEnabled);
                     config.put("delay", AdConfig.fhdLevel);
                     displayAd(activity, config, data);
@@ -188,9 +186,8 @@ public class SplashAdManager {
 
     public void pause() {
         this.resumed = false;
-        WebView webView = this.webView;
-        if (webView != null) {
-            webView.onPause();
+        if (this.webView != null) {
+            this.webView.onPause();
         }
     }
 
@@ -203,7 +200,7 @@ public class SplashAdManager {
         // methods arrive on a background thread, so creation is moved to the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     SplashAdManager.this.startCountdown(delay);
                 }
@@ -218,11 +215,11 @@ public class SplashAdManager {
         }
 
         this.timer = new CountDownTimer(delay, 1000) {
-            @Override // android.os.CountDownTimer
+            @Override
             public void onTick(long l) {
             }
 
-            @Override // android.os.CountDownTimer
+            @Override
             public void onFinish() {
                 SplashAdManager.this.dismissRunnable.run();
             }
@@ -284,17 +281,17 @@ public class SplashAdManager {
     private rx.Observable<JSONObject> requestPreload(final boolean preLoad) {
         return rx.Observable.unsafeCreate(new rx.Observable.OnSubscribe<JSONObject>() {
             @Override
-            public void call(rx.Subscriber<? super JSONObject> singleEmiter) {
+            public void call(rx.Subscriber<? super JSONObject> subscriber) {
                 JSONObject ad = new JSONObject();
                 try {
-                    ad.put("p", 0).put("delay", 4).put("name", "ylspad").put("style", 1).put("key", "1022:::1022");
+                    ad.put("p", 0).put("delay", 4).put("name", "ylspad").put("style", STYLE_PRELOAD).put("key", "1022:::1022");
                 } catch (Exception e) {
                 }
                 try {
                     NativeAdData adData = AdModuleRegistry.getInstance().getNativeAd("YLSPAD", !preLoad ? -1 : 0);
                     if (adData == null) {
-                        singleEmiter.onNext(null);
-                        singleEmiter.onCompleted();
+                        subscriber.onNext(null);
+                        subscriber.onCompleted();
                         return;
                     }
                     adData.getExtra();
@@ -304,12 +301,12 @@ public class SplashAdManager {
                     ad.put("data-source", "YLSPAD");
                     ad.put("log-value", "owner data");
                 } catch (Throwable e2) {
-                    singleEmiter.onNext(null);
-                    singleEmiter.onCompleted();
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
                     return;
                 }
-                singleEmiter.onNext(ad);
-                singleEmiter.onCompleted();
+                subscriber.onNext(ad);
+                subscriber.onCompleted();
             }
         }).subscribeOn(rx.schedulers.Schedulers.computation()).timeout(AdConfig.splashDelay, TimeUnit.MILLISECONDS).onErrorReturn(new rx.functions.Func1<Throwable, JSONObject>() {
             @Override
@@ -332,9 +329,9 @@ public class SplashAdManager {
     public void showSplash(Activity activity) {
         try {
             if (this.config == null) {
-                this.listener.onAdError(-1);
+                this.listener.onAdError(NO_AD_CODE);
             } else if (!isEnabled()) {
-                this.listener.onAdError(-1);
+                this.listener.onAdError(NO_AD_CODE);
             } else {
                 JSONArray polistArr = this.config.optJSONArray("poslist");
                 JSONArray patch = this.config.optJSONArray("patch");
@@ -343,11 +340,11 @@ public class SplashAdManager {
                 applyPatches(this.config, polistArr, patch);
                 JSONObject selected = null;
                 if (polistArr != null) {
-                    // The weighted draw uses num2 in 1..100 against the running sum of "p" over
-                    // enabled entries. For p = 30, 50, 20 and num2 = 65, the sums are 30 and then
+                    // The weighted draw uses draw in 1..100 against the running sum of "p" over
+                    // enabled entries. For p = 30, 50, 20 and draw = 65, the sums are 30 and then
                     // 80, so the second entry wins. If the enabled weights add up to less than
-                    // num2, nothing is selected.
-                    int num2 = new Random().nextInt(100) + 1;
+                    // draw, nothing is selected.
+                    int draw = new Random().nextInt(100) + 1;
                     int totalP = 0;
                     for (int i = 0; i < polistArr.length(); i++) {
                         JSONObject ad = polistArr.optJSONObject(i);
@@ -358,17 +355,17 @@ public class SplashAdManager {
                                 totalP += ad.optInt("p", 0);
                                 // The loop goes on after a selection so every enabled entry lands
                                 // in adCache and has its "bps2" resolved.
-                                if (totalP >= num2 && selected == null) {
+                                if (totalP >= draw && selected == null) {
                                     selected = ad;
                                 }
                                 if (!"ylspad".equalsIgnoreCase(name)) {
-                                    getString(ad, polistArr, i);
+                                    resolveBps(ad, polistArr, i);
                                 }
                             }
                         }
                     }
                     if (selected == null) {
-                        this.listener.onAdError(-1);
+                        this.listener.onAdError(NO_AD_CODE);
                         return;
                     }
                     // The pattern letters are formatted and "-1" is kept literally. showAd stores
@@ -380,11 +377,11 @@ public class SplashAdManager {
                     showAd(activity, selected, today, polistArr, true);
                     return;
                 }
-                this.listener.onAdError(-1);
+                this.listener.onAdError(NO_AD_CODE);
             }
         } catch (Throwable error) {
             if (this.listener != null) {
-                this.listener.onAdError(-2);
+                this.listener.onAdError(ERROR_CODE);
             }
         }
     }
@@ -392,7 +389,7 @@ public class SplashAdManager {
     /**
      * Resolves the '#'-separated module names in "bps2" into the "bps" array of the ad.
      */
-    private void getString(JSONObject ad, JSONArray polistArr, int startFrom) {
+    private void resolveBps(JSONObject ad, JSONArray polistArr, int startFrom) {
         String containModules = ad.optString("bps2");
         if (TextUtils.isEmpty(containModules)) {
             return;
@@ -516,11 +513,11 @@ public class SplashAdManager {
         this.webView = new WebView(this.container.getContext());
         WebSettings settings = this.webView.getSettings();
         settings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
         }
         settings.setAllowContentAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setJavaScriptEnabled(true);
@@ -529,14 +526,13 @@ public class SplashAdManager {
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
-        // 2 is WebSettings.LOAD_NO_CACHE.
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // Margins are zeroed so the page covers the whole container area.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
         params.bottomMargin = 0;
         params.topMargin = 0;
         this.container.setLayoutParams(params);
-        this.container.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+        this.container.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.webView.setBackgroundColor(-1551);
         this.webView.addJavascriptInterface(new SplashJsBridge() {
             @Override
@@ -545,7 +541,7 @@ public class SplashAdManager {
                 // Bridge calls arrive on a background thread; the dismissal runs on the main
                 // thread and stops the countdown, which would dismiss again.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         SplashAdManager.this.cancelCountdown();
                         ad.handleClick(SplashAdManager.this.webView);
@@ -558,7 +554,7 @@ public class SplashAdManager {
             @JavascriptInterface
             public void jumpHomePage() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         SplashAdManager.this.cancelCountdown();
                         SplashAdManager.this.listener.onAdDismissed();
@@ -573,12 +569,12 @@ public class SplashAdManager {
             }
         }, "client");
         this.webView.setWebViewClient(new WebViewClient() {
-            @Override // android.webkit.WebViewClient
+            @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return true;
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 SplashAdManager.this.startCountdown(5000);
@@ -597,9 +593,8 @@ public class SplashAdManager {
      * cannot fall back again.
      */
     private void showAd(final Activity activity, JSONObject ad, final String today, final JSONArray polistArr, final boolean valid) {
-        String key;
         String name = ad.optString("name");
-        String key2 = ad.optString("key");
+        String key = ad.optString("key");
         final boolean isBp = ad.optBoolean("bp", false);
         // Read before the tag is rewritten below.
         final boolean preTagEmpty = TextUtils.isEmpty(this.prefs.getString("splash_pre_tag", ""));
@@ -616,47 +611,47 @@ public class SplashAdManager {
         }
         // For style 3 the platform renders into the container itself and its listener ends the
         // splash, so the local countdown is cancelled.
-        if (ad.optInt("style") == 3) {
+        if (ad.optInt("style") == STYLE_FULLSCREEN) {
             cancelCountdown();
-            AdModuleRegistry.getInstance().showSplash(activity, this.container, key = key2, name, new TaggedAdListener(SPLASH_TAG, name, key2, this.listener) {
-                @Override // com.solnevik.nad.TaggedAdListener
+            AdModuleRegistry.getInstance().showSplash(activity, this.container, key, name, new TaggedAdListener(SPLASH_TAG, name, key, this.listener) {
+                @Override
                 public void onAdLoaded(NativeAdData data, JSONObject adSource) {
                     super.onAdLoaded(data, adSource);
                 }
 
-                @Override // com.solnevik.nad.TaggedAdListener
+                @Override
                 public void onAdClick() {
                     super.onAdClick();
                     SplashAdManager.reportImpression(System.currentTimeMillis(), null);
                 }
 
-                @Override // com.solnevik.nad.TaggedAdListener
+                @Override
                 public void onAdDismissed() {
                     super.onAdDismissed();
                 }
 
-                @Override // com.solnevik.nad.TaggedAdListener
+                @Override
                 public void onAdError(int code) {
                     super.onAdError(code);
                 }
             });
             return;
         }
-        com.solnevik.nad.splash.SplashReporter.setSlot(name.toUpperCase());
+        SplashReporter.setSlot(name.toUpperCase());
         requestAds(activity, ad, valid, new AdLoadCallback() {
-            @Override // com.solnevik.nad.AdLoadCallback
+            @Override
             public void onSuccess(String source, List<NativeAdData> datas, JSONObject cfg) {
                 NativeAdData data = (datas == null) ? null : datas.get(0);
                 if (data != null) {
                     data.setAdListener(new AdEventTracker() {
                         @Override
                         public void onEvent(String platform, String adId, int eventType, NativeAdData adData) {
-                            if (eventType == 2) {
+                            if (eventType == NativeAdData.EVENT_EXPOSURE_CODE) {
                                 EventReporter.onEvent("StartAd.IM");
-                            } else if (eventType == 3) {
+                            } else if (eventType == NativeAdData.EVENT_CLICK_CODE) {
                                 EventReporter.onEvent("EnterAd.CK");
-                            } else if (eventType != 0 && eventType != -5) {
-                                if (eventType == -3 && SplashAdManager.this.listener != null) {
+                            } else if (eventType != NativeAdData.EVENT_CLOSE_CODE && eventType != NativeAdData.ERROR_RESERVED_2) {
+                                if (eventType == NativeAdData.EVENT_INTERNAL_CLOSE_CODE && SplashAdManager.this.listener != null) {
                                     SplashAdManager.this.listener.onAdDismissed();
                                 }
                             }
@@ -680,14 +675,14 @@ public class SplashAdManager {
                 SplashAdManager.this.displayAd(activity, cfg, data);
             }
 
-            @Override // com.solnevik.nad.AdLoadCallback
+            @Override
             public void onError(String source, int errorCode, Exception e) {
                 SplashReporter.reportError(source);
                 if (!isBp || !"YLSPAD".equalsIgnoreCase(source) || !SplashAdManager.this.tryShowPreloaded(source, polistArr, activity, today)) {
                     if (SplashAdManager.this.tryShowCached(activity)) {
                         return;
                     }
-                    SplashAdManager.this.listener.onAdError(-2);
+                    SplashAdManager.this.listener.onAdError(ERROR_CODE);
                 }
             }
         });
@@ -725,7 +720,7 @@ public class SplashAdManager {
                 this.container.removeAllViews();
                 this.listener.onAdFailed(adData.platform, 3);
                 try {
-                    ad.put("style", 4);
+                    ad.put("style", STYLE_RENDERED);
                 } catch (JSONException e) {
                 }
                 this.listener.onAdLoaded(null, ad);
@@ -742,7 +737,7 @@ public class SplashAdManager {
                 this.container.removeAllViews();
                 this.listener.onAdFailed(adData.platform, 3);
                 try {
-                    ad.put("style", 4);
+                    ad.put("style", STYLE_RENDERED);
                 } catch (JSONException e2) {
                 }
                 this.listener.onAdLoaded(null, ad);
@@ -753,7 +748,7 @@ public class SplashAdManager {
                 cancelCountdown();
                 this.listener.onAdFailed(adData.platform, 3);
                 try {
-                    ad.put("style", 4);
+                    ad.put("style", STYLE_RENDERED);
                 } catch (JSONException e3) {
                 }
                 this.listener.onAdLoaded(null, ad);
@@ -776,7 +771,7 @@ public class SplashAdManager {
             final JSONObject preloadAd = pickWeightedAd(platform, polistArr);
             if (preloadAd != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         SplashAdManager.this.showAd(activity, preloadAd, today, null, false);
                     }
@@ -794,9 +789,8 @@ public class SplashAdManager {
      * otherwise the first non-null result is used.
      */
     private void requestAds(final Activity activity, final JSONObject cfg, boolean valid, final AdLoadCallback callback) {
-        rx.Subscription current = this.subscription;
-        if (current != null) {
-            current.unsubscribe();
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
             this.subscription = null;
         }
         final rx.Observable<JSONObject> realRequest = requestSingleAd(activity, cfg);
@@ -869,14 +863,14 @@ public class SplashAdManager {
      * 竞败属于严格的业务逻辑，此处自己负责上报广告价格信息
      * @return false代表竞败逻辑被关闭
      */
-    private boolean runAuction(List<rx.Observable<JSONObject>> callbacks,JSONObject cfg,AdLoadCallback callback){
+    private boolean runAuction(List<rx.Observable<JSONObject>> requests,JSONObject cfg,AdLoadCallback callback){
         // Returns false, leaving the caller's first-result path, unless "r_style" is 1 and there
         // is at least one request.
-        if (cfg==null || callbacks==null || callbacks.isEmpty()) return false;
+        if (cfg==null || requests==null || requests.isEmpty()) return false;
         int r_style = cfg.optInt("r_style",0);
         if (r_style!=1) return false;
 
-        subscription = rx.Observable.zip(callbacks, new rx.functions.FuncN<JSONObject>() {
+        subscription = rx.Observable.zip(requests, new rx.functions.FuncN<JSONObject>() {
                     @Override
                     public JSONObject call(Object... args) {
 
@@ -992,7 +986,7 @@ public class SplashAdManager {
                 com.alibaba.fastjson.JSONObject extra = new com.alibaba.fastjson.JSONObject();
                 extra.put("req_from", "splash");
                 AdModuleRegistry.getInstance().requestCombined(activity, name, key, 1, new AdLoadCallback(SplashAdManager.SPLASH_TAG) {
-                    @Override // com.solnevik.nad.AdLoadCallback
+                    @Override
                     public void onSuccess(String platform, List<NativeAdData> data) {
                         if (data != null && !data.isEmpty()) {
                             try {
@@ -1015,37 +1009,14 @@ public class SplashAdManager {
                         if (TextUtils.isEmpty(event)) {
                             return;
                         }
-                        char eventIndex = 65535;
-                        // Each case label is the String.hashCode of the literal checked inside.
-                        // equals() guards against other strings with the same hash.
-                        switch (event.hashCode()) {
-                            case 77863638:
-                                if (event.equals("REQ.F")) {
-                                    eventIndex = 1;
-                                    break;
-                                }
-                                break;
-                            case 77863651:
-                                if (event.equals("REQ.S")) {
-                                    eventIndex = 2;
-                                    break;
-                                }
-                                break;
-                            case 81022:
-                                if (event.equals("REQ")) {
-                                    eventIndex = 0;
-                                    break;
-                                }
-                                break;
-                        }
-                        switch (eventIndex) {
-                            case 0:
+                        switch (event) {
+                            case "REQ":
                                 EventReporter.onEvent("StartAd.AMT");
                                 return;
-                            case 1:
+                            case "REQ.F":
                                 EventReporter.onEvent("StartAdFail.AMT");
                                 return;
-                            case 2:
+                            case "REQ.S":
                                 EventReporter.onEvent("StartAdSuccess.AMT");
                                 return;
                             default:
@@ -1053,7 +1024,7 @@ public class SplashAdManager {
                         }
                     }
 
-                    @Override // com.solnevik.nad.AdLoadCallback
+                    @Override
                     public void onError(String platform, int code, Exception cause) {
                         subscriber.onError(cause);
                         subscriber.onCompleted();
@@ -1077,8 +1048,8 @@ public class SplashAdManager {
      * and entries without "p". "bp" is set to false on the pick so its own load cannot trigger
      * another fallback.
      */
-    private final JSONObject pickWeightedAd(String triggeredTriggeredModuleName, JSONArray poslist) {
-        if (TextUtils.isEmpty(triggeredTriggeredModuleName) || poslist == null) {
+    private final JSONObject pickWeightedAd(String triggeredModuleName, JSONArray poslist) {
+        if (TextUtils.isEmpty(triggeredModuleName) || poslist == null) {
             return null;
         }
         int ranNum = new Random().nextInt(100) + 1;
@@ -1087,7 +1058,7 @@ public class SplashAdManager {
             JSONObject ad = poslist.optJSONObject(i);
             if (ad != null && !ad.isNull("p")) {
                 if (AdModuleRegistry.isPlatformLoaded(ad.optString("name"))) {
-                    if (!ad.optString("name").equalsIgnoreCase(triggeredTriggeredModuleName)) {
+                    if (!ad.optString("name").equalsIgnoreCase(triggeredModuleName)) {
                         curWeight += ad.optInt("p");
                         if (curWeight >= ranNum) {
                             try {
