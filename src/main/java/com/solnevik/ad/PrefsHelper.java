@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Static helpers over one SharedPreferences file named by PREF_NAME, opened in private mode 0.
+ * Static helpers over one SharedPreferences file named by PREF_NAME, opened in private mode.
  * Every method reads the field on each call, so changing it switches all of them to another file.
  * Writes use commit, which blocks until the write is done and returns whether it succeeded.
  */
@@ -30,7 +30,7 @@ public class PrefsHelper {
      * 清除文件的所有数据
      */
     public static void clearPrefs(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -40,7 +40,7 @@ public class PrefsHelper {
      * set string
      */
     public static boolean putString(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         return editor.commit();
@@ -55,7 +55,7 @@ public class PrefsHelper {
     }
 
     public static float getFloatOr(Context context, String key, float defValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getFloat(key, defValue);
     }
 
@@ -63,7 +63,7 @@ public class PrefsHelper {
      * set float
      */
     public static boolean putFloat(Context context, String key, float value) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat(key, value);
         return editor.commit();
@@ -78,7 +78,7 @@ public class PrefsHelper {
             // Layout: the size goes under key and element i under key+i. For example, key "ids"
             // with [7, 9] writes ids=2, ids0=7, ids1=9. Keys of the form key plus digits are
             // therefore taken by the list.
-            SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
 
             // Entries left over from a longer earlier list stay in the file, but the stored size
@@ -99,7 +99,7 @@ public class PrefsHelper {
 
     public static List<Integer> getIntList(Context context, String key) {
         List<Integer> list = new ArrayList<Integer>();
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // A missing size reads as 0, giving an empty list; a missing element reads as 0.
         int size = preferences.getInt(key, 0);
@@ -116,7 +116,7 @@ public class PrefsHelper {
      * @param key 标识集合
      */
     public static boolean putLongList(Context context, String key, List<Long> list) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         // Same layout as putIntList: the size is stored as an int, the elements as longs.
@@ -136,7 +136,7 @@ public class PrefsHelper {
 
     public static List<Long> getLongList(Context context, String key) {
         List<Long> list = new ArrayList<Long>();
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         int size = preferences.getInt(key, 0);
         for (int i = 0; i < size; i++) {
@@ -152,7 +152,7 @@ public class PrefsHelper {
      * any earlier value in place.
      */
     public <T> void putJsonList(Context context, String key, List<T> list) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if(list != null && list.size() > 0) {
             String json = new Gson().toJson(list);
@@ -162,7 +162,7 @@ public class PrefsHelper {
     }
 
     public  <T> List<T> getJsonList(Context context, String key, Class<T> clazz) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         List<T> list =new ArrayList<T>();
         String json = preferences.getString(key, null);
         // No stored value gives a new empty list.
@@ -180,7 +180,7 @@ public class PrefsHelper {
      * @param key 标识集合
      */
     public static boolean putStringList(Context context, String key, List<String> list) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         // Same layout as putIntList, with string elements.
@@ -199,7 +199,7 @@ public class PrefsHelper {
 
     public static List<String> getStringList(Context context, String key) {
         List<String> list = new ArrayList<String>();
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         int size = preferences.getInt(key, 0);
         for (int i = 0; i < size; i++) {
@@ -249,7 +249,7 @@ public class PrefsHelper {
      * returned.
      */
     public static boolean putMap(Context context, String key, HashMap<String, Integer> value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         try {
             editor.putString(key, encodeMap(value));
@@ -263,7 +263,7 @@ public class PrefsHelper {
      * Any decode failure is printed and returns null.
      */
     public static HashMap<String, Integer> getMap(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String json = preferences.getString(key, "");
         try {
             return decodeMap(json);
@@ -281,14 +281,14 @@ public class PrefsHelper {
      * The object is stored as Gson JSON; getJson reads it back into the given class.
      */
     public static void putJson(Context context, String key, Object object) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String json = new Gson().toJson(object);
         editor.putString(key, json).commit();
     }
 
     public static <T> T getJson(Context context, String key, Class<T> c) {
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String json = preferences.getString(key, "");
         return new Gson().fromJson(json, c);
     }
@@ -297,7 +297,7 @@ public class PrefsHelper {
      * get string
      */
     public static String getStringOr(Context context, String key, String defValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
 
@@ -305,7 +305,7 @@ public class PrefsHelper {
      * set int
      */
     public static boolean putInt(Context context, String key, int value) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
         return editor.commit();
@@ -330,7 +330,7 @@ public class PrefsHelper {
      * set long
      */
     public static boolean putLong(Context context, String key, long value) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(key, value);
         return editor.commit();
@@ -341,7 +341,7 @@ public class PrefsHelper {
      * get int
      */
     public static int getIntOr(Context context, String key, int defValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getInt(key, defValue);
     }
 
@@ -354,7 +354,7 @@ public class PrefsHelper {
     }
 
     public static long getLongOr(Context context, String key, long defValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getLong(key, defValue);
     }
 
@@ -362,7 +362,7 @@ public class PrefsHelper {
      * set boolean
      */
     public static boolean putBoolean(Context context, String key, boolean value) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         return editor.commit();
@@ -372,7 +372,7 @@ public class PrefsHelper {
      * get boolean
      */
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }
 

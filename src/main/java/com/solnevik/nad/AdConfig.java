@@ -1,5 +1,6 @@
 package com.solnevik.nad;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -158,8 +159,8 @@ public class AdConfig {
      * has a context.
      */
     public static String getCachedConfig(String placement) {
-        android.content.Context context = AdModuleRegistry.getContext();
-        return context == null ? null : context.getSharedPreferences("ad_cfg_sp", 0).getString(placement, null);
+        Context context = AdModuleRegistry.getContext();
+        return context == null ? null : context.getSharedPreferences("ad_cfg_sp", Context.MODE_PRIVATE).getString(placement, null);
     }
 
     public String getString(String key, String defValue) {

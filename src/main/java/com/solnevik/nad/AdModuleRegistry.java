@@ -657,22 +657,22 @@ public class AdModuleRegistry {
         }
     }
 
-    public AdShowHandle showWithCallback(final Activity activity, final ViewGroup targetView, final AdConfig config, final AdDisplayConfig handle, final String key) {
+    public AdShowHandle showWithCallback(final Activity activity, final ViewGroup targetView, final AdConfig config, final AdDisplayConfig displayConfig, final String key) {
         if (config == null || TextUtils.isEmpty(config.getSdk())) {
-            if (handle != null) {
-                handle.onError(AdDisplayConfig.CODE_NO_PLATFORM);
+            if (displayConfig != null) {
+                displayConfig.onError(AdDisplayConfig.CODE_NO_PLATFORM);
             }
             return null;
         }
         final String platform = config.getSdk();
         AdLoader loader = findLoader(platform, false);
         if (loader == null) {
-            if (handle != null) {
-                handle.onError(AdDisplayConfig.CODE_NO_PLATFORM);
+            if (displayConfig != null) {
+                displayConfig.onError(AdDisplayConfig.CODE_NO_PLATFORM);
             }
             return null;
         }
-        return loader.showAdWithCallback(activity, targetView, config, handle, key);
+        return loader.showAdWithCallback(activity, targetView, config, displayConfig, key);
     }
 
     public void requestSimple(final Activity activity, final String platform, final String group, final String cid, final JSONObject config, final AdRequestListener listener) {

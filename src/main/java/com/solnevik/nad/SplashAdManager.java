@@ -107,7 +107,7 @@ public class SplashAdManager {
     public SplashAdManager(Context context, String placement, ViewGroup container, AdInteractionListener listener) {
         this.listener = listener;
         this.container = container;
-        this.prefs = context.getSharedPreferences("ad_cfg_sp", 0);
+        this.prefs = context.getSharedPreferences("ad_cfg_sp", Context.MODE_PRIVATE);
         // A null listener is replaced by the no-op one, so later calls on it need no null check.
         if (this.listener == null) {
             this.listener = EMPTY_LISTENER;

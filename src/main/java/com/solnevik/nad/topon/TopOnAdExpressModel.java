@@ -107,7 +107,7 @@ public class TopOnAdExpressModel extends NativeAdData<NativeAd> {
             }
 
             @Override
-            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
             }
 
             @Override

@@ -115,7 +115,7 @@ public class TopOnAdModel extends NativeAdData<NativeAd> {
             }
 
             @Override
-            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
             }
 
             @Override
