@@ -340,11 +340,11 @@ public class SplashAdManager {
                 applyPatches(this.config, polistArr, patch);
                 JSONObject selected = null;
                 if (polistArr != null) {
-                    // The weighted draw uses draw in 1..100 against the running sum of "p" over
-                    // enabled entries. For p = 30, 50, 20 and draw = 65, the sums are 30 and then
+                    // The weighted draw uses roll in 1..100 against the running sum of "p" over
+                    // enabled entries. For p = 30, 50, 20 and roll = 65, the sums are 30 and then
                     // 80, so the second entry wins. If the enabled weights add up to less than
-                    // draw, nothing is selected.
-                    int draw = new Random().nextInt(100) + 1;
+                    // roll, nothing is selected.
+                    int roll = new Random().nextInt(100) + 1;
                     int totalP = 0;
                     for (int i = 0; i < polistArr.length(); i++) {
                         JSONObject ad = polistArr.optJSONObject(i);
@@ -355,7 +355,7 @@ public class SplashAdManager {
                                 totalP += ad.optInt("p", 0);
                                 // The loop goes on after a selection so every enabled entry lands
                                 // in adCache and has its "bps2" resolved.
-                                if (totalP >= draw && selected == null) {
+                                if (totalP >= roll && selected == null) {
                                     selected = ad;
                                 }
                                 if (!"ylspad".equalsIgnoreCase(name)) {
