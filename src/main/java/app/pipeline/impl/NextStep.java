@@ -17,6 +17,9 @@ final class NextStep implements StepFunction{
 
     @Override
     public final StepResult next(StepResult accumulated){
+        // reads the pipeline's static field; the value is unused
+        int batchSize = TaskPipeline.batchSize;
+
         // A result that is not ok stops the chain with code -1 instead of being extended.
         if(accumulated != null && !accumulated.isOk()){
             throw new PipelineException(-1);
